@@ -1,0 +1,84 @@
+package com.brirador.ncbi;
+
+import com.brirador.util.ProgressDialog;
+
+import java.util.List;
+
+import javax.swing.JDialog;
+
+import torlebex.com.brirador.util.GeneralUtil;
+
+/**
+ * Runs one slow panel action off the event thread and shows a progress dialog while it runs. The
+ * indicator must be "nextpage", "pageNum" or "OK", matching what actionPerformed passes in.
+ */
+public class PageResultThread implements Runnable {
+	private NCBIResultPanel panel;
+
+	private String indicator;
+
+	private List idList;
+
+	public PageResultThread(NCBIResultPanel panel, String indication) {
+		this.panel=panel;
+		indicator = indication;
+	}
+
+	public void run() {
+		JDialog dialog = new ProgressDialog(panel.getFrame(),
+				"Seach NCBI is Running");
+		
+		
+		GeneralUtil.centerWindow(dialog);
+		dialog.setVisible(true);
+
+		if (indicator.equals("nextpage")) {
+			
+			try {
+				
+				panel.nextPage();
+				
+			} catch (Exception ex) {
+				
+				// An exception only hides the dialog. The disabled controls are not re-enabled
+				// here.
+				if(dialog!=null && dialog.isVisible())
+					{dialog.setVisible(false);}
+			}
+		} else if (indicator.equals("pageNum")) {
+			try {
+				panel.pageNumber();
+			} catch (Exception ex) {
+				if (dialog != null && dialog.isVisible()) {
+					dialog.setVisible(false);
+				}
+			}
+
+		} else if (indicator.equals("OK")) {
+			try {
+				panel.OkPerformed();
+			} catch (Exception ex) {
+				if (dialog != null && dialog.isVisible()) {
+					dialog.setVisible(false);
+
+				}
+			}
+
+			if (dialog != null && dialog.isVisible()) {
+				dialog.setVisible(false);
+				dialog.dispose();
+			}
+		}
+
+		// This final hide-and-dispose runs for every indicator, so the dialog is always released
+		// once the action returns.
+		if (dialog != null && dialog.isVisible()) {
+			dialog.setVisible(false);
+			dialog.dispose();
+		}
+	}
+
+	public void setIdList(List idList) {
+		this.idList = idList;
+	}
+}

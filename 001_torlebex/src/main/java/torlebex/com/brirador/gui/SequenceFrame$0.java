@@ -1,0 +1,8 @@
+package torlebex.com.brirador.gui;
+
+/**
+ * Empty class with no members.
+ */
+class SequenceFrame$0
+{
+}
