@@ -879,7 +879,7 @@ private void setSubSequences(Document doc,SequenceRender sr,int index){
 		
 		Element Fore =doc.createElement(FORE);
 		for(int i=0;i<sdc.getDrawShapeForeListForce().size();i++){
-			DrawFeatureRender dfr = sdc.getDrawShapeForeListForce().get(i);
+			DrawFeatureRender dfr = (DrawFeatureRender) sdc.getDrawShapeForeListForce().get(i);
 			Element drawfeature = doc.createElement(DRAWFEATURE);
 			
 			Element shape = doc.createElement(SHAPE);
@@ -945,7 +945,7 @@ private void setSubSequences(Document doc,SequenceRender sr,int index){
 		
 		Element  Back =doc.createElement(BACK);
 		for(int i=0;i<sdc.getDrawShapeBackListForce().size();i++){
-			DrawFeatureRender dfr = sdc.getDrawShapeBackListForce().get(i);
+			DrawFeatureRender dfr = (DrawFeatureRender) sdc.getDrawShapeBackListForce().get(i);
 			Element drawfeature = doc.createElement(DRAWFEATURE);
 			
 			Element shape = doc.createElement(SHAPE);

@@ -103,7 +103,7 @@ public class Feature implements Cloneable {
         return this.identify;
     }
 
-    public ArrayList getFeatureNotes() {
+    public ArrayList<FeatureNote> getFeatureNotes() {
         return this.featureNotes;
     }
 

@@ -1,4 +1,4 @@
-package torlebex.TestApp;
+package torlebex.com.brirador.Data;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -7,7 +7,11 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.HashMap;
 
-import org.apache.crimson.tree.XmlDocument;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -23,7 +27,7 @@ public class Translations extends XmlOperate {
 	 * to "*".
 	 */
 	public static HashMap threetoone=new HashMap();
-	public static final String[] tabHead={"from", "to"};
+	public static final String[] tabHead={"from", "to", "single"};
 	private static final File translationFile = new File(FileConst.TRANSLATIONFILEPATH);
 	private String name="";
 	private String description="";
@@ -94,6 +98,7 @@ public class Translations extends XmlOperate {
 					e1.setAttribute("single", single);	
 					dataRow.add(0,from);
 					dataRow.add(1,to);
+					dataRow.add(2,single);
 					dataTable.addRow(j,dataRow);
 			}
 			
@@ -158,8 +163,9 @@ public class Translations extends XmlOperate {
 		OutputStreamWriter outWriter = new OutputStreamWriter(outStream);
 		try {
 			System.out.println(t.getDoc().toString());
-		    ((XmlDocument)t.getDoc()).write(outWriter);
-		} catch (IOException ex1) {
+		    // XmlOperate parses with Xerces, whose document Crimson's XmlDocument cannot write.
+		    TransformerFactory.newInstance().newTransformer().transform(new DOMSource(t.getDoc()), new StreamResult(outWriter));
+		} catch (TransformerException ex1) {
 			ex1.printStackTrace();
 		}
 		try {
