@@ -1303,9 +1303,9 @@ public   class FeatureRender extends BioRender<Feature> {
     }
 	@Override
 	public Object clone() {
-		// The clone is always a FeatureLinearRender, whatever the runtime type of this object, and
-		// it wraps a clone of the Feature.
-		FeatureRender fr = new FeatureLinearRender(this.getBioDraw(),(Feature) this.getBaseObject().clone());
+		// The clone is made by newInstance (a FeatureLinearRender unless a subclass says otherwise)
+		// and wraps a clone of the Feature.
+		FeatureRender fr = newInstance(this.getBioDraw(),(Feature) this.getBaseObject().clone());
 		 fr.setBaseline(this.baseline);
 		 fr.setDefaultstyle(this.defaultstyle);
 		 // setShapeStyle also writes the style back to the cloned Feature, so the copy's base
@@ -1345,6 +1345,10 @@ public   class FeatureRender extends BioRender<Feature> {
 	}
 
 	
+
+	protected FeatureRender newInstance(BioDraw bioDraw, Feature feature) {
+		return new FeatureLinearRender(bioDraw, feature);
+	}
 
 	public int getNameCharsWidth(){
 		return this.textFormat.getCharsWidth(this.getBaseObject().getName());
