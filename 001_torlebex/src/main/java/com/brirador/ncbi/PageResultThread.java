@@ -1,12 +1,12 @@
 package com.brirador.ncbi;
 
-import com.brirador.util.ProgressDialog;
+import torlebex.gui.dialog.ProgressDialog;
 
 import java.util.List;
 
 import javax.swing.JDialog;
 
-import torlebex.com.brirador.util.GeneralUtil;
+import torlebex.gui.dialog.LogoDlg;
 
 /**
  * Runs one slow panel action off the event thread and shows a progress dialog while it runs. The
@@ -29,7 +29,7 @@ public class PageResultThread implements Runnable {
 				"Seach NCBI is Running");
 		
 		
-		GeneralUtil.centerWindow(dialog);
+		LogoDlg.centerWindow(dialog);
 		dialog.setVisible(true);
 
 		if (indicator.equals("nextpage")) {

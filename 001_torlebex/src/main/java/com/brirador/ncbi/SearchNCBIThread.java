@@ -4,8 +4,8 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
 import torlebex.com.brirador.gui.resource.MyResource;
-import torlebex.com.brirador.util.GeneralUtil;
-import torlebex.com.brirador.util.ProgressDialog;
+import torlebex.gui.dialog.LogoDlg;
+import torlebex.gui.dialog.ProgressDialog;
 
 /**
  * Runnable that runs one search, shows a progress dialog meanwhile, and then adds a result panel
@@ -35,7 +35,7 @@ public class SearchNCBIThread implements Runnable {
         JDialog dialog = new ProgressDialog(adaptor.getFrame(), MyResource
                 .getString("ProgressDialog"));
         dialog.pack();
-        GeneralUtil.centerWindow(dialog);
+        LogoDlg.centerWindow(dialog);
         dialog.setVisible(true);
         dialog.setEnabled(true);
 
