@@ -27,7 +27,7 @@ private TorlebexMainFrame smf;
                  // The help system is initialised every time before it is shown, and it opens at
                  // the "overview" topic.
                  StudioHelp.initializeHelp();
-                 StudioHelp.showHelp((Component)null, true, "overview");
+                 StudioHelp.showHelp(null, true, "overview");
 
            }
             if(e.getActionCommand().equals("cmd.help.about")){

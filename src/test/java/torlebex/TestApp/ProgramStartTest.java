@@ -1,0 +1,95 @@
+package torlebex.TestApp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.ActionEvent;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInstance;
+
+import torlebex.com.brirador.gui.SequenceFrame;
+import torlebex.com.brirador.gui.resource.MyResource;
+import torlebex.gui.TorlebexMainFrame;
+
+/**
+ * The program from behind the trial check (which calls 又有引力 when it passes): the main window,
+ * and commands sent through its GuiActionListener. Needs a display (Xvfb).
+ */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+class ProgramStartTest {
+
+    private TorlebexMainFrame smf;
+
+    @BeforeAll
+    void start() {
+        myAppTest.又有引力(null);
+        smf = (TorlebexMainFrame) TorlebexMainFrame.MainFrame;
+    }
+
+    @Test
+    void startOpensTheMainWindowWithItsEightMenus() throws Exception {
+        assertNotNull(smf);
+        assertTrue(onEdt(() -> smf.isShowing()));
+        String[] menus = { "file", "edit", "decorate", "feature", "analysis", "window", "language", "help" };
+        JMenuBar bar = onEdt(() -> smf.getJMenuBar());
+        assertEquals(menus.length, bar.getMenuCount());
+        for (int i = 0; i < menus.length; i++) {
+            assertEquals(MyResource.getString("menu." + menus[i] + ".label"), bar.getMenu(i).getText());
+        }
+    }
+
+    @Test
+    void newSequenceWindowsAreListedInTheWindowMenuWhichBringsThemForward() throws Exception {
+        JMenu window = onEdt(() -> smf.getJMenuBar().getMenu(5));
+        int before = onEdt(() -> window.getItemCount());
+        SequenceFrame first = newSequence();
+        SequenceFrame second = newSequence();
+        assertEquals(before + 2, (int) onEdt(() -> window.getItemCount()));
+        assertEquals((before + 1) + ":" + first.getTitle(), onEdt(() -> window.getItem(before).getText()));
+        assertSame(second, onEdt(() -> smf.getDesktop().getSelectedFrame()));
+
+        // cmd.window.selected: the first window comes to the front.
+        onEdt(() -> { window.getItem(before).doClick(); return null; });
+        assertSame(first, onEdt(() -> smf.getDesktop().getSelectedFrame()));
+        assertTrue(first.isSelected());
+
+        // Closing the first window (it has no molecule, so nothing is asked) drops its entry and
+        // renumbers the second one.
+        onEdt(() -> { first.dispose(); return null; });
+        assertEquals(before + 1, (int) onEdt(() -> window.getItemCount()));
+        assertEquals((before + 1) + ":" + second.getTitle(), onEdt(() -> window.getItem(before).getText()));
+    }
+
+    private SequenceFrame newSequence() throws Exception {
+        return onEdt(() -> {
+            smf.getGuiAL().actionPerformed(new ActionEvent(smf, ActionEvent.ACTION_PERFORMED, "cmd.sequence.new"));
+            return (SequenceFrame) smf.getDesktop().getSelectedFrame();
+        });
+    }
+
+    private static <T> T onEdt(Callable<T> task) throws Exception {
+        AtomicReference<T> result = new AtomicReference<T>();
+        AtomicReference<Exception> failure = new AtomicReference<Exception>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(task.call());
+            } catch (Exception ex) {
+                failure.set(ex);
+            }
+        });
+        if (failure.get() != null) {
+            throw failure.get();
+        }
+        return result.get();
+    }
+}
