@@ -32,8 +32,7 @@ class ProgramStartTest {
 
     @BeforeAll
     void start() {
-        myAppTest.又有引力(null);
-        smf = (TorlebexMainFrame) TorlebexMainFrame.MainFrame;
+        smf = Program.main();
     }
 
     @Test
