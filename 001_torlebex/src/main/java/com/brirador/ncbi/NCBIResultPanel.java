@@ -104,7 +104,7 @@ public class NCBIResultPanel extends JPanel implements ActionListener,
 		// With no pages, the buttons and the page field are never created, so setTrue, setFalse
 		// and calPageNum would throw if they were called.
 		if (totalPage!=0){
-			pageNumber = new JTextField();
+			pageNumber = new JTextField(3);
 			pageNumber.setText("1");
 			pageNumber.setActionCommand("pageNumber");
 			pageNumber.addActionListener(this);
@@ -369,11 +369,12 @@ public class NCBIResultPanel extends JPanel implements ActionListener,
 				setTrue();
 				return;
 		 }
-		// The response is split on "//", and blank pieces are skipped so that each remaining piece
-		// is passed to the adaptor as one sequence. A response with no "//" after its first
+		// The response is split after each "//" line that ends a record (a "//" inside a line,
+		// as in "http://", stays), and blank pieces are skipped so that each remaining piece is
+		// passed to the adaptor as one sequence. A response with no "//" after its first
 		// character adds nothing.
 		if (seq != null && seq.indexOf("//") > 0) {
-			String[] seqs = seq.split("//");
+			String[] seqs = seq.split("(?m)(?<=^//)$");
 			for (int i = 0; i < seqs.length; i++) {
 				if (seqs[i] != null && !seqs[i].trim().equals("")){
 					adaptor.addSequence(seqs[i]);
@@ -415,7 +416,8 @@ public class NCBIResultPanel extends JPanel implements ActionListener,
 	private void showSelection(){
 		int index=table.getSelectedRow();
 		// getSelectedRow returns -1 while nothing is selected, for example after setData clears
-		// the selection.
+		// the selection; there is nothing to show then.
+		if(index<0) return;
 		String gi=table.getValueAt(index, 1).toString();
 		Vector v=result.getDataVector();
 		NCBIMoleculeType type =new NCBIMoleculeType();
