@@ -14,6 +14,7 @@ import javax.swing.SwingUtilities;
 
 import torlebex.com.brirador.gui.SequenceFrame;
 import torlebex.gui.TorlebexMainFrame;
+import torlebex.gui.dialog.ProgressDialog;
 
 /**
  * The running program for the job tests: started once per test JVM from behind the trial check
@@ -76,7 +77,9 @@ public final class Program {
             long end = System.currentTimeMillis() + 10000;
             while (System.currentTimeMillis() < end) {
                 for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
+                    // A progress dialog is no question: it closes by itself.
+                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()
+                            && !(w instanceof ProgressDialog)) {
                         SwingUtilities.invokeLater(() -> press((JDialog) w, option));
                         return;
                     }

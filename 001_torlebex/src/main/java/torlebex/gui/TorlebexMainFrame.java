@@ -112,6 +112,9 @@ public class TorlebexMainFrame extends JFrame {
       SequenceFrame sframe = this.indexandframe.get(index);
       if (sframe != null) {
         desktop.setSelectedFrame(sframe);
+        // The opening code leaves every frame marked selected, so setSelected(true) below does
+        // not raise it; it is brought to the front here.
+        sframe.moveToFront();
         try {
           desktop.getSelectedFrame().setSelected(true);
           sframe.setMaximum(true);
@@ -180,12 +183,16 @@ public class TorlebexMainFrame extends JFrame {
 
     public void InitToolBar() {
         this.setJMenuBar(this.toolFactory.createMenuBar(this.guiAL));
+        // The new bar's Window menu gets the open frames again.
+        for (int i = 1; i <= this.indexandframe.size(); i++) {
+          this.addWindowsMenuItem(this.indexandframe.get(i), i);
+        }
         this.validate();
     }
 
     /**
-     * Only asks when a frame is selected; on YES every frame is saved and any unsaved one stops
-     * the exit, while NO exits without saving.
+     * Only asks when a frame is selected; on YES every frame with a molecule is saved and any
+     * unsaved one stops the exit, while NO exits without saving.
      */
     public void dispose() {
         if(this.desktop.getSelectedFrame() != null) {
@@ -195,6 +202,9 @@ public class TorlebexMainFrame extends JFrame {
             Iterator it = this.sequenceFrameAndMolecule.keySet().iterator();
             while(it.hasNext()) {
               SequenceFrame sframe = (SequenceFrame) it.next();
+              // an empty "New" window has nothing to save (its own close asks nothing either)
+              if(this.sequenceFrameAndMolecule.get(sframe) == null)
+                continue;
               this.guiAL.getFileDispatcher().SaveToFile(sframe);
               if(!sframe.IsSave) 
                 return;

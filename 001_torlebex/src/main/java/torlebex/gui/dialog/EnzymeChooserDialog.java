@@ -202,7 +202,8 @@ public class EnzymeChooserDialog extends JDialog {
 		// the sequence appear in the right-hand list from the start.
 		this.iniyEnzymeList(sframe);
 
-		this.setSize(640, 480);
+		// wide enough for the filter row, whose Filter button FlowLayout would otherwise wrap out of sight
+		this.setSize(Math.max(640, EnzymeFilterPanel.getPreferredSize().width + 30), 480);
 		this.setLocationRelativeTo(sframe);
 		this.setVisible(true);
 	}

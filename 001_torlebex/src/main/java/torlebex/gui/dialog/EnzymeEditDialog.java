@@ -205,8 +205,7 @@ public class EnzymeEditDialog extends JDialog {
 		int i;
 
 		i = enzymeTable.getSelectedRow();
-		// -1 means no row is selected, and then nothing happens. The removal acts on the table
-		// model only; the file changes only on Save.
+		// -1 means no row is selected, and then nothing happens. The file changes only on Save.
 		if (i != -1) {
 
 			String name = (String) enzymeTable.getValueAt(i, 0);
@@ -219,6 +218,8 @@ public class EnzymeEditDialog extends JDialog {
 				return;
 
 			((DefaultTableModel) enzymeTable.getModel()).removeRow(i);
+			// Add rebuilds the shown rows from dataTable, so the row leaves it too.
+			dataTable.getDataRows().remove(i);
 		}
 	}
 

@@ -428,6 +428,8 @@ if(cmd.equals("cmd.featuredetaildialog.help")){
                 // shows the new name and type.
                 FeatureDetailDialog.this.setFeatureInformation();
                 FeatureDetailDialog.this.featureDispatcher.SeqDrawCanvasRePaint();
+                // the list shows the feature by its name, which may have changed
+                featureList.repaint();
             }
         }
     }

@@ -104,7 +104,17 @@ public class FileChooserDialog extends JDialog {
                 }
                 if (style == 1) {
 
-                    if (file.exists() && file.isFile()) {
+                    File f = null;
+                    String path = file.getAbsolutePath();
+                    // 仅在检查扩展名时忽略大小写
+                    String fname = path.toLowerCase();
+                    if (!fname.endsWith(SaveFile[0])) {
+                        f = new File(path + SaveFile[0]);
+                    } else {
+                        f = new File(path);
+                    }
+                    // The prompt checks the final name, so "seq" asks when seq.sqr exists.
+                    if (f.exists() && f.isFile()) {
                         int choice = JOptionPane.showConfirmDialog(this,
                                 MyResource.getString("sys.file.waring.overlay"),
                                 MyResource.getString("sys.warn"),
@@ -116,15 +126,6 @@ public class FileChooserDialog extends JDialog {
                             Close();
                             return;
                         }
-                    }
-                    File f = null;
-                    String path = file.getAbsolutePath();
-                    // 仅在检查扩展名时忽略大小写
-                    String fname = path.toLowerCase();
-                    if (!fname.endsWith(SaveFile[0])) {
-                        f = new File(path + SaveFile[0]);
-                    } else {
-                        f = new File(path);
                     }
                     fileDispatcher.SaveToFile(f, sframe);
                 }

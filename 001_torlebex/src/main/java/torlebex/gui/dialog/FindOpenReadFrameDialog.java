@@ -187,7 +187,11 @@ public class FindOpenReadFrameDialog extends JDialog {
 
                     @Override
                     public void run() {
-                        FindOrf();
+                        // Not the dialog's own lock: Swing takes that one on the event thread
+                        // while this thread shows its message, and both would wait for ever.
+                        synchronized (FindOpenReadFrameDialog.class) {
+                            FindOrf();
+                        }
                     }
                 }.start();
             }
@@ -261,8 +265,8 @@ public class FindOpenReadFrameDialog extends JDialog {
                     feature.setType("ORF");
                     // A complementary label "hi←lo" is counted from the far end. Subtracting from
                     // the sequence length maps it onto the complementary renderer's coordinates.
-                    // Example: with length 1000, "300←1" gives start 700 and end 1000.
-                    int start = sr.getSequence().getLength() - Integer.valueOf(lae[0]);
+                    // Example: with length 1000, "300←1" gives start 701 and end 1000.
+                    int start = sr.getSequence().getLength() - Integer.valueOf(lae[0]) + 1;
                     int end = sr.getSequence().getLength() - Integer.valueOf(lae[1]) + 1;
                     feature.setStart(start);
                     feature.setEnd(end);
@@ -342,12 +346,12 @@ public class FindOpenReadFrameDialog extends JDialog {
     }
 
     /**
-     * This runs on a background thread started by the FIND command. It is synchronized, so a
-     * second FIND waits for the first one to finish. It reads Swing fields and updates the result
+     * This runs on a background thread started by the FIND command, under a lock of the class, so
+     * a second FIND waits for the first one to finish. It reads Swing fields and updates the result
      * table from off the event thread. When the dialog was not opened from a SequenceFrame,
      * sequence stays null and the length lookup throws.
      */
-    private synchronized void FindOrf() {
+    private void FindOrf() {
         Sequence sequence = null;
         Sequence sequence_c = null;
         if (c instanceof SequenceFrame) {
@@ -666,6 +670,8 @@ public class FindOpenReadFrameDialog extends JDialog {
         } else {
             JOptionPane.showMessageDialog(TorlebexMainFrame.MainFrame, MyResource.getString("sys.input.outrange"),
                     MyResource.getString("sys.warn"), JOptionPane.INFORMATION_MESSAGE, null);
+            // Closes the progress dialog the FIND command opened.
+            ProgressDialog.progressValue = 100;
         }
     }
 

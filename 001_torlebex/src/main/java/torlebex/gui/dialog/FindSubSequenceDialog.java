@@ -260,6 +260,7 @@ public class FindSubSequenceDialog extends JDialog {
 						upsequence, subsequence, missmatch, false);
 				Object objs2[][] = new Object[objs.length
 						+ MatchResults_C.size()][4];
+				System.arraycopy(objs, 0, objs2, 0, objs.length);
 				for (int i = 0; i < MatchResults_C.size(); i++) {
 					MatchResultArray mra = (MatchResultArray) MatchResults_C
 							.get(i);

@@ -293,7 +293,9 @@ public class MatchSubSequenceDialog extends JDialog{
     			// complement strand's own numbering, counted from the opposite end. Example:
     			// length 100, slice 11..20 (length 10), u = 2 gives 10 - 2 + 80 = 88.
     			int upstart = upsequence.length() - mra.getUpperStart() + sequencelength - end;
-    			int upend = upstart - subsequence.length() + 1;
+    			// Like a forward hit, the mark covers the paired letters only, not those hanging
+    			// over the range's end.
+    			int upend = upstart - (subsequence.length() - lowstart) + 1;
     			// The left end is clamped at 1 so a hit near the strand edge never yields a
     			// position below 1.
     			if(upend < 1) upend = 1;

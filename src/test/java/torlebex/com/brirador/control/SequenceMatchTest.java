@@ -26,13 +26,14 @@ class SequenceMatchTest {
 	}
 
 	@Test
-	void overhangAtTheLeftEndCountsAsMismatch() {
-		// the first letter of "CTTGA" hangs over the left end of "TTGACC"
-		List hits = SequenceMatch.getMatchArrayUp("TTGACC", "CTTGA", 1, true);
+	void overhangAtTheRightEndCountsAsMismatch() {
+		// the last letter of "GACCT" hangs over the right end of "TTGACC"
+		List hits = SequenceMatch.getMatchArrayUp("TTGACC", "GACCT", 1, true);
 		MatchResultArray hit = (MatchResultArray) hits.get(0);
-		assertEquals(0, hit.getUpperStart());
+		assertEquals(2, hit.getUpperStart());
 		assertEquals(1, hit.getLowerStart());
+		assertArrayEquals(new int[] {1, 1, 1, 1}, hit.getMatch());
 		assertEquals(1, 5 - SequenceMatch.arraySum(hit.getMatch()));
-		assertEquals(0, SequenceMatch.getMatchArrayUp("TTGACC", "CTTGA", 1, false).size());
+		assertEquals(0, SequenceMatch.getMatchArrayUp("TTGACC", "GACCT", 1, false).size());
 	}
 }

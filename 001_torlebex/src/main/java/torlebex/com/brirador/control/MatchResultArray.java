@@ -2,9 +2,9 @@ package torlebex.com.brirador.control;
 
 /**
  * One hit of a query (the lower sequence) on a stretch of sequence (the upper one). The hit
- * starts at upperStart (0-based) in the upper sequence; lowerStart query letters hang over the
- * upper sequence's left end. match holds one entry per paired query letter (from lowerStart on):
- * 1 where it pairs with an equal upper letter, 0 otherwise.
+ * starts at upperStart (0-based) in the upper sequence with the query's first letter; the last
+ * lowerStart query letters hang over the upper sequence's right end. match holds one entry per
+ * paired query letter: 1 where it pairs with an equal upper letter, 0 otherwise.
  */
 public class MatchResultArray {
 

@@ -66,11 +66,19 @@ public class Printer {
     public Printer(SequenceFrame sframe) {
         this.sframe = sframe;
         this.sdc = this.sframe.getSeqPanel().getSeqDrawCanvas();
-        this.seq1 = (SequenceRender) this.sdc.getSequenceRender().clone();
-        this.seq2 = (SequenceRender) this.sdc.getCSeqenceRender().clone();
+        cloneRenders();
         // The page-number string is measured with this font, matching the 12-point Monospaced font
         // used to draw it in getShowPage.
         fontformat.setFont(new Font("Monospaced", Font.PLAIN, 12));
+    }
+
+    /**
+     * Copies the canvas renders as they are now; a new preview or print takes the edits made since
+     * the last one.
+     */
+    private void cloneRenders() {
+        this.seq1 = (SequenceRender) this.sdc.getSequenceRender().clone();
+        this.seq2 = (SequenceRender) this.sdc.getCSeqenceRender().clone();
     }
 
     public void ShowPageFormatDialog() {
@@ -80,6 +88,7 @@ public class Printer {
 
     public void ShowPrintViewDialog() {
         if (pvd == null) {
+            cloneRenders();
             pvd = new PrintViewDialog();
         }
         pvd.setVisible(true);
@@ -88,6 +97,7 @@ public class Printer {
 
     public void ShowPrinterDialog() {
         if (pvd == null) {
+            cloneRenders();
             pvd = new PrintViewDialog();
         }
         // Printing without opening the preview first still needs the line layout and total height,

@@ -12,10 +12,10 @@ public class SequenceMatch {
 	/**
 	 * Every placement of lower on upper with at most maxMismatch mismatching letters, leftmost
 	 * first. Placements lying wholly inside upper are always tried; when overhang is true the
-	 * query may also hang over the left end of upper (as a primer with a 5' tail does), each
-	 * overhanging letter counting as a mismatch (the query length minus the sum of the match
-	 * array). Returns a list of MatchResultArray that the
-	 * caller may add to.
+	 * query may also hang over the right end of upper, each overhanging letter counting as a
+	 * mismatch (the query length minus the sum of the match array). The dialogs draw the query
+	 * from its first letter at the hit's start over the paired letters. Returns a list of
+	 * MatchResultArray that the caller may add to.
 	 */
 	public static List getMatchArrayUp(String upper, String lower, int maxMismatch, boolean overhang) {
 		List results = new ArrayList();
@@ -25,34 +25,35 @@ public class SequenceMatch {
 		if (qlen == 0) {
 			return results;
 		}
-		if (overhang) {
-			for (int lowerStart = Math.min(maxMismatch, qlen - 1); lowerStart > 0; lowerStart--) {
-				if (qlen - lowerStart > up.length()) {
-					continue;
-				}
-				int[] match = compare(up, 0, low, lowerStart);
-				if (qlen - arraySum(match) <= maxMismatch) {
-					results.add(new MatchResultArray(0, lowerStart, match));
-				}
-			}
-		}
 		for (int upperStart = 0; upperStart + qlen <= up.length(); upperStart++) {
-			int[] match = compare(up, upperStart, low, 0);
+			int[] match = compare(up, upperStart, low, qlen);
 			if (qlen - arraySum(match) <= maxMismatch) {
 				results.add(new MatchResultArray(upperStart, 0, match));
+			}
+		}
+		if (overhang) {
+			for (int hang = 1; hang <= Math.min(maxMismatch, qlen - 1); hang++) {
+				int upperStart = up.length() - (qlen - hang);
+				if (upperStart < 0) {
+					continue;
+				}
+				int[] match = compare(up, upperStart, low, qlen - hang);
+				if (qlen - arraySum(match) <= maxMismatch) {
+					results.add(new MatchResultArray(upperStart, hang, match));
+				}
 			}
 		}
 		return results;
 	}
 
 	/**
-	 * Pairs low[lowerStart..] with up[upperStart..]: entry k is 1 when low[lowerStart+k] equals
+	 * Pairs the first paired letters of low with up[upperStart..]: entry k is 1 when low[k] equals
 	 * up[upperStart+k]. The array covers only the paired letters, one per upper letter of the hit.
 	 */
-	private static int[] compare(String up, int upperStart, String low, int lowerStart) {
-		int[] match = new int[low.length() - lowerStart];
+	private static int[] compare(String up, int upperStart, String low, int paired) {
+		int[] match = new int[paired];
 		for (int k = 0; k < match.length; k++) {
-			if (low.charAt(lowerStart + k) == up.charAt(upperStart + k)) {
+			if (low.charAt(k) == up.charAt(upperStart + k)) {
 				match[k] = 1;
 			}
 		}

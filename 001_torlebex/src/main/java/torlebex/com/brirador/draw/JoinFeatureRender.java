@@ -1,5 +1,7 @@
 package torlebex.com.brirador.draw;
 
+import java.awt.Graphics2D;
+import java.awt.Point;
 import java.util.ArrayList;
 
 import torlebex.com.brirador.project.Feature;
@@ -38,6 +40,26 @@ public class JoinFeatureRender extends FeatureRender {
      */
     public void setFeature(Feature feature) {
         setBaseObject(feature);
+    }
+
+    /**
+     * The connecting line and name, then the shape of each site on this line, set level with the
+     * line (the sites are not in the line lists, so they are not moved with them).
+     */
+    @Override
+    public void draw(int line, Graphics2D g) {
+        super.draw(line, g);
+        BioRender joinShape = getShapebyLine(line);
+        if (joinShape == null) {
+            return;
+        }
+        for (int i = 0; i < featureRenderList.size(); i++) {
+            BioRender siteShape = ((FeatureRender) featureRenderList.get(i)).getShapebyLine(line);
+            if (siteShape != null) {
+                siteShape.setLocation(new Point(siteShape.getLocation().x, joinShape.getLocation().y));
+                siteShape.draw(g);
+            }
+        }
     }
 
     protected FeatureRender newInstance(BioDraw bioDraw, Feature feature) {

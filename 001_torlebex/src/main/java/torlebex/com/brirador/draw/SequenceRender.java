@@ -170,13 +170,15 @@ public class SequenceRender implements Cloneable{
         }
         lines.replace(start,end,temp.toString());
         //当字符串第一个字符为分隔符时将其删除
+        int removed = 0;
         if(lines.charAt(0)==separator){
             lines=lines.deleteCharAt(0);
+            removed = 1;
         }
         // The selection is reset to the regrouped span, so it includes any separators that were
-        // inserted.
+        // inserted (less the leading one just removed).
         setStartCharIndex(start);
-        setEndCharIndex(start+temp.length());
+        setEndCharIndex(start+temp.length()-removed);
 
         if (endCharIndex > lines.length()) {
             endCharIndex = lines.length();
@@ -702,7 +704,8 @@ public class SequenceRender implements Cloneable{
     private Point2D.Float m_Point=new Point2D.Float(0.0f,0.0f);
     private boolean m_isSettingCaret=false;
     private int scrollvalue=0;
-    private FontFormat fontFormat=new FontFormat();
+    // A new window starts with the default font of the program options.
+    private FontFormat fontFormat=ProgramOptionData.fontformat.clone();
     /**
      * Target number of characters per part. Part n nominally ends at (n + 1) * part, so with 500
      * the second part ends at character 1000 unless a shortened line moves its end.
@@ -1984,6 +1987,10 @@ public class SequenceRender implements Cloneable{
         for (int i = 0; i < tempList.size(); i++) {
             FeatureRender fr = (FeatureRender) tempList.get(i);
             fr.changeShape(fr.getShapeStyle());
+        }
+        // the site parts of join features get their shapes too (StructJoinFeature laid them as plain lines)
+        for (int i = 0; i < jFeatureRenderList.size(); i++) {
+            jFeatureRenderList.get(i).changeShape(jFeatureRenderList.get(i).getShapeStyle());
         }
         // From here on, only renders built by later calls use featureStyles, and it is now empty.
         if (m_firstSF)

@@ -385,7 +385,9 @@ public class AnalysisDispatcher extends Dispatcher
 		    		}
 		    		fr.setIschange(true);
 		    		fr.getBaseObject().setVisible(false);
-		    		sframe.getSeqPanel().getSeqDrawCanvas().Init(false, false, false, false, false,false);
+		    		// The marks are laid out again from the list, which no longer holds this one
+		    		// when the repaint runs.
+		    		sframe.getSeqPanel().getSeqDrawCanvas().Init(false, false, false, false, false,true);
 		    		sr2.getSequence().getSubsequences().remove(fr.getBaseObject());
 		    		sr2.getSubsequenceRenders().remove(fr);
             		sr2.getSelectionContainer().init();

@@ -38,6 +38,8 @@ public class FileDispatcher extends Dispatcher {
     private TorlebexMainFrame smf;
     private SequenceFrame sframe;
     private Printer printer;
+    /** The frame the printer was built for. */
+    private SequenceFrame printerFrame;
     /**
      * Maps each SequenceFrame to the File it was last loaded from or saved to. A frame with no
      * entry has never been saved, so Save falls back to the Save As dialog.
@@ -181,10 +183,11 @@ public class FileDispatcher extends Dispatcher {
         sframe = (SequenceFrame) smf.getDesktop().getSelectedFrame();
         Molecule molecule = (Molecule) smf.getSequenceFrameAndMolecule().get(sframe);
         if (sframe != null && molecule != null) {
-            // One Printer is created lazily for the first frame it is needed for, then reused for
-            // every later frame. It is not rebuilt when the selected frame changes.
-            if (printer == null) {
+            // One Printer is created lazily for the frame in front and reused while that frame
+            // stays in front, so its page setup is kept; another frame gets its own.
+            if (printer == null || printerFrame != sframe) {
                 printer = new Printer(sframe);
+                printerFrame = sframe;
             }
             printer.ShowPrinterDialog();
         } else {
@@ -197,8 +200,9 @@ public class FileDispatcher extends Dispatcher {
         sframe = (SequenceFrame) smf.getDesktop().getSelectedFrame();
         Molecule molecule = (Molecule) smf.getSequenceFrameAndMolecule().get(sframe);
         if (sframe != null && molecule != null) {
-            if (printer == null) {
+            if (printer == null || printerFrame != sframe) {
                 printer = new Printer(sframe);
+                printerFrame = sframe;
             }
             printer.ShowPageFormatDialog();
         } else {
@@ -213,8 +217,9 @@ public class FileDispatcher extends Dispatcher {
         sframe = (SequenceFrame) smf.getDesktop().getSelectedFrame();
         Molecule molecule = (Molecule) smf.getSequenceFrameAndMolecule().get(sframe);
         if (sframe != null && molecule != null) {
-            if (printer == null) {
+            if (printer == null || printerFrame != sframe) {
                 printer = new Printer(sframe);
+                printerFrame = sframe;
             }
             printer.ShowPrintViewDialog();
         } else {
@@ -249,6 +254,8 @@ public class FileDispatcher extends Dispatcher {
     public void SaveToFile(File f, SequenceFrame sframe) {
         Molecule molecule = (Molecule) smf.getSequenceFrameAndMolecule().get(sframe);
         if (sframe != null && molecule != null) {
+            // Save As comes here straight from the chooser, so the summary is copied here too.
+            molecule.setSummary(sframe.getSummary());
             FileOperator fo = new FileOperator(sframe.getSeqPanel().getSeqDrawCanvas(), molecule);
             fo.SaveToFile(f);
             // The frame is remembered against the file only after the write call returns, so later
@@ -303,6 +310,15 @@ public class FileDispatcher extends Dispatcher {
         // start.
         sframeandfile.put(sframe, f);
         Molecule molecule = fo.LoadFromFile(f);
+        // An empty or unparsable project gives no molecule: the message SeqIO gives for a bad
+        // file, and no window.
+        if (molecule == null) {
+            sframeandfile.remove(sframe);
+            ProgressDialog.progressValue = 100;
+            JOptionPane.showMessageDialog(smf, MyResource.getString("file.error"), MyResource.getString("sys.error"),
+                    JOptionPane.INFORMATION_MESSAGE, null);
+            return;
+        }
         sframe.setTitle(molecule.getName());
         smf.getDesktop().add(sframe);
         smf.getDesktop().setSelectedFrame(sframe);
@@ -518,6 +534,10 @@ public class FileDispatcher extends Dispatcher {
         SeqIO seqio = new SeqIO();
         seqio.ReadFile(file);
         List<Molecule> molecules = seqio.getMoleculeGroup().getMolecules();
+        // No record (SeqIO has shown its error): no canvas will paint and end the progress dialog.
+        if (molecules.isEmpty()) {
+            ProgressDialog.progressValue = 100;
+        }
         for (int i = 0; i < molecules.size(); i++) {
             Molecule molecule = molecules.get(i);
             SequenceFrame sframe = new SequenceFrame(molecule.getName(),

@@ -2173,8 +2173,9 @@ public class SeqDrawCanvas extends JComponent
 
             if (molecule instanceof DNA) {
                 DNA dna = (DNA) molecule;
-                dna.setC_sequence(seq_c.getSequence());
+                // setSequence derives a new, featureless complement, so it must come first.
                 dna.setSequence(seq.getSequence());
+                dna.setC_sequence(seq_c.getSequence());
             }
 
             SeqPanel seqPanel = (SeqPanel) this.getParent();

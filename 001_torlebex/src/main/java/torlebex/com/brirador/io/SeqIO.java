@@ -41,8 +41,8 @@ public class SeqIO {
 	
 	/**
 	 * Reads every record in the file and appends one Molecule per DNA or protein record to
-	 * moleculeGroup. Returns false and shows an error dialog for a missing or empty file or a read
-	 * failure.
+	 * moleculeGroup. Returns false and shows an error dialog for a missing or empty file, a file in
+	 * no known sequence format or a read failure.
 	 */
 	public boolean ReadFile(File f) {
 		
@@ -66,6 +66,10 @@ public class SeqIO {
 		        		  Inputdata(bioseqRecord);
 		        	  }
 		          }
+		      } else {
+		    	  // no sequence format: the same message as for a damaged file
+		    	  JOptionPane.showMessageDialog(null,MyResource.getString("file.error"), MyResource.getString("sys.error"), JOptionPane.INFORMATION_MESSAGE, null);
+		    	  return false;
 		      }
 		    } catch (IOException ex) {
 		    	JOptionPane.showMessageDialog(null,MyResource.getString("file.error"), MyResource.getString("sys.error"), JOptionPane.INFORMATION_MESSAGE, null);

@@ -1,0 +1,491 @@
+package torlebex.com.brirador.event;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFormattedTextField;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import torlebex.TestApp.Program;
+import torlebex.com.brirador.Data.FeatureTranslationSet;
+import torlebex.com.brirador.Data.SubSequence;
+import torlebex.com.brirador.Data.TranslationFragment;
+import torlebex.com.brirador.draw.BioRender;
+import torlebex.com.brirador.draw.FeatureRender;
+import torlebex.com.brirador.draw.SequenceRender;
+import torlebex.com.brirador.draw.shape.RectangleText;
+import torlebex.com.brirador.gui.SeqDrawCanvas;
+import torlebex.com.brirador.gui.SequenceFrame;
+import torlebex.com.brirador.gui.resource.MyResource;
+import torlebex.com.brirador.project.Feature;
+import torlebex.gui.dialog.FindOpenReadFrameDialog;
+import torlebex.gui.dialog.FindSubSequenceDialog;
+import torlebex.gui.dialog.MatchSubSequenceDialog;
+
+/**
+ * The analysis jobs of a sequence window from the started program: find and match subsequences,
+ * find ORFs, translate, codon table setup, and removing what they add. Commands go through the
+ * main window's GuiActionListener; the dialogs are driven through their own fields and buttons.
+ */
+@Timeout(30)
+class AnalysisJobsTest {
+
+	/** ORF ATG GCC AAA TTT GGG TAA at 3..20; the reverse complement of ATGAAACCCGGGTTTTGA at 23..40. */
+	private static final String ORFS = "CCATGGCCAAATTTGGGTAACCTCAAAACCCGGGTTTCATGG";
+	/** GACC at 3..6, GAGC at 32..35; on the complementary strand GACC at 15..18 and GACA at 23..26. */
+	private static final String HITS = "AAGACCTTTTTTTTGGTCTTTTGGTGTTTTTGAGCTT";
+
+	@TempDir
+	Path dir;
+
+	@Test
+	void findOrfsOnBothStrandsAddsTickedRowsAsTranslatedFeatures() throws Exception {
+		SequenceFrame frame = open("orfs", ORFS);
+		Program.send("cmd.analysis.findorf");
+		FindOpenReadFrameDialog dlg = dialog(FindOpenReadFrameDialog.class);
+		Program.onEdt(() -> {
+			fields(dlg).get(0).setValue(18); // minimum length
+			check(dlg, "findopenreadframe.dialog.showcomplementary").setSelected(true);
+			button(dlg, "FIND").doClick(); // the search runs behind a progress dialog
+			return null;
+		});
+		JTable table = find(dlg, JTable.class).get(0);
+		waitFor(() -> table.getRowCount() == 2);
+		assertEquals("3\u219220", table.getValueAt(0, 3));
+		assertEquals("20\u21903", table.getValueAt(1, 3));
+		assertEquals(18, table.getValueAt(1, 4));
+
+		Program.onEdt(() -> {
+			for (int row = 0; row < 2; row++) {
+				table.setValueAt(true, row, 1);
+				table.setValueAt(true, row, 2);
+			}
+			button(dlg, "OK").doClick();
+			return null;
+		});
+		SequenceRender sr = canvas(frame).getSequenceRender();
+		SequenceRender src = canvas(frame).getCSeqenceRender();
+		Feature orf = (Feature) sr.getSequence().getFeatures().get(0);
+		assertArrayEquals(new int[] { 3, 20 }, new int[] { orf.getStart(0), orf.getEnd(0) });
+		Feature orfC = (Feature) src.getSequence().getFeatures().get(0);
+		assertArrayEquals(new int[] { 23, 40 }, new int[] { orfC.getStart(0), orfC.getEnd(0) });
+		assertEquals(1, sr.getTranslationFeature().get(orf).framenum);
+		assertEquals(-1, src.getTranslationFeature().get(orfC).framenum);
+		// M A K F G * are laid out under the forward ORF
+		waitFor(() -> labels(sr, orf) == 6);
+	}
+
+	@Test
+	void translatingTheSelectionInFrameOneGivesMetAla() throws Exception {
+		SequenceFrame frame = open("translate", ORFS);
+		select(3, 20);
+		Program.send("cmd.analysis.translateselected1");
+		SequenceRender sr = canvas(frame).getSequenceRender();
+		assertEquals(1, sr.getTranslationFragmentList().size());
+		TranslationFragment tf = sr.getTranslationFragmentList().get(0);
+		assertEquals(2, tf.start);
+		assertEquals(20, tf.end);
+		assertEquals(1, tf.framenum);
+		assertEquals("MAKFG*", translate(tf, ORFS.substring(2, 20)));
+
+		// Remove all translations, after the user agrees.
+		answer(JOptionPane.YES_OPTION);
+		Program.send("cmd.analysis.deleteremovetranslate");
+		assertEquals(0, sr.getTranslationFragmentList().size());
+	}
+
+	@Test
+	void codonTableSetupChangesTheTableAndTheLetterCode() throws Exception {
+		SequenceFrame frame = open("codons", ORFS);
+		setTranslate("Vertebrate Mitochondrial Code", true);
+		try {
+			assertTrue(canvas(frame).Isthreecode());
+			select(23, 40);
+			Program.send("cmd.analysis.translateselected_1");
+			TranslationFragment tf = canvas(frame).getCSeqenceRender().getTranslationFragmentList().get(0);
+			assertEquals(-1, tf.framenum);
+			assertEquals("Vertebrate Mitochondrial Code", tf.codonTableName);
+			// TGA reads Trp in this table; the complementary table holds the codons read backwards
+			assertEquals("Trp", tf.codonTable.get("agt"));
+			assertEquals("Met", tf.codonTable.get("gta"));
+		} finally {
+			setTranslate("Standard Code", false);
+		}
+	}
+
+	@Test
+	void translatedFeatureFrameTwoThenItsTranslationIsDeleted() throws Exception {
+		SequenceFrame frame = open("feature", ORFS);
+		SequenceRender sr = canvas(frame).getSequenceRender();
+		Feature f = new Feature();
+		f.setName("f");
+		f.setType("CDS");
+		f.setStart(3);
+		f.setEnd(20);
+		// as the new-feature dialog's OK adds it
+		Program.onEdt(() -> {
+			Program.main().getGuiAL().getFeatureDispatcher().addNewFeature(f, false);
+			return null;
+		});
+		waitFor(() -> shape(sr, f) != null);
+		click(frame, shape(sr, f));
+		waitFor(() -> sr.getSelectionContainer().HasSelectedFeature());
+		Program.send("cmd.analysis.translateselectedfeature2");
+		FeatureTranslationSet fts = sr.getTranslationFeature().get(f);
+		assertEquals(2, fts.framenum);
+		waitFor(() -> labels(sr, f) == 5); // TGG CCA AAT TTG GGT: W P N L G
+
+		click(frame, shape(sr, f));
+		waitFor(() -> sr.getSelectionContainer().HasSelectedFeature());
+		Program.send("cmd.analysis.deletefeaturetranslate");
+		assertTrue(sr.getTranslationFeature().isEmpty());
+	}
+
+	@Test
+	void matchWithOneMismatchOnTheComplementaryStrandIsMarkedThenRemoved() throws Exception {
+		SequenceFrame frame = open("match", HITS);
+		Program.send("cmd.analysis.matchsubsequence");
+		MatchSubSequenceDialog dlg = dialog(MatchSubSequenceDialog.class);
+		JTable table = search(dlg, "GACC", 1, 37, 1);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < table.getRowCount(); i++)
+			rows.add(table.getValueAt(i, 2) + " " + table.getValueAt(i, 3));
+		assertEquals(List.of("3\u21926 0", "32\u219235 1", "23\u219020 0", "15\u219012 1"), rows);
+
+		Program.onEdt(() -> {
+			table.setValueAt(true, 3, 1);
+			button(dlg, "OK").doClick();
+			return null;
+		});
+		SequenceRender src = canvas(frame).getCSeqenceRender();
+		SubSequence mark = (SubSequence) src.getSequence().getSubsequences().get(0);
+		assertEquals(23, mark.getStart(0));
+		assertEquals(26, mark.getEnd(0));
+		assertEquals("CCAG", mark.getSequence());
+		assertArrayEquals(new int[] { 1, 1, 1, 0 }, mark.getMatch());
+
+		// The selected mark is deleted, after the user agrees.
+		waitFor(() -> src.getSubSequenceHeightByLine(1) > 0);
+		click(frame, ((FeatureRender) src.getSubsequenceRenders().get(0)).getShapebyLine(1));
+		waitFor(() -> src.getSelectionContainer().HasSelectedFeature());
+		answer(JOptionPane.YES_OPTION);
+		Program.send("cmd.analysis.deleteselectedsubsequence");
+		assertTrue(src.getSequence().getSubsequences().isEmpty());
+		waitFor(() -> src.getSubSequenceHeightByLine(1) == 0); // no longer drawn
+	}
+
+	@Test
+	void matchLetsTheQueryHangOverTheRangeEndAndMarksThePairedBases() throws Exception {
+		SequenceFrame frame = open("overhang", HITS);
+		Program.send("cmd.analysis.matchsubsequence");
+		MatchSubSequenceDialog dlg = dialog(MatchSubSequenceDialog.class);
+		// GGTC on 1..5 pairs only on the complementary strand: CTG (3..5) with one letter over
+		JTable table = search(dlg, "GGTC", 1, 5, 1);
+		assertEquals(1, table.getRowCount());
+		assertEquals("35\u219033", table.getValueAt(0, 2));
+		assertEquals(1, table.getValueAt(0, 3));
+		Program.onEdt(() -> {
+			table.setValueAt(true, 0, 1);
+			button(dlg, "OK").doClick();
+			return null;
+		});
+		SubSequence mark = (SubSequence) canvas(frame).getCSeqenceRender().getSequence().getSubsequences().get(0);
+		assertArrayEquals(new int[] { 3, 5 }, new int[] { mark.getStart(0), mark.getEnd(0) });
+		assertArrayEquals(new int[] { 1, 1, 1 }, mark.getMatch());
+	}
+
+	@Test
+	void findMarksHitsOnBothStrandsAndRemoveAllClearsThem() throws Exception {
+		SequenceFrame frame = open("find", HITS);
+		Program.send("cmd.analysis.searchsubsequence");
+		FindSubSequenceDialog dlg = dialog(FindSubSequenceDialog.class);
+		JTable table = search(dlg, "GACC", 1, 37, 0);
+		assertEquals(2, table.getRowCount());
+		assertEquals("3\u21926", table.getValueAt(0, 2));
+		assertEquals("23\u219020", table.getValueAt(1, 2));
+		Program.onEdt(() -> {
+			table.setValueAt(true, 0, 1);
+			table.setValueAt(true, 1, 1);
+			button(dlg, "OK").doClick();
+			return null;
+		});
+		SequenceRender sr = canvas(frame).getSequenceRender();
+		SequenceRender src = canvas(frame).getCSeqenceRender();
+		assertEquals(1, sr.getSequence().getSubsequences().size());
+		assertEquals(1, src.getSequence().getSubsequences().size());
+
+		answer(JOptionPane.YES_OPTION);
+		Program.send("cmd.analysis.removeallsubsequence");
+		assertTrue(sr.getSequence().getSubsequences().isEmpty());
+		assertTrue(src.getSequence().getSubsequences().isEmpty());
+	}
+
+	@Test
+	void aQueryLongerThanTheRangeOrEmptyFindsNothing() throws Exception {
+		open("long", HITS);
+		Program.send("cmd.analysis.matchsubsequence");
+		MatchSubSequenceDialog dlg = dialog(MatchSubSequenceDialog.class);
+		assertEquals(0, search(dlg, HITS + "A", 1, 37, 0).getRowCount());
+		assertEquals(0, search(dlg, "", 1, 37, 0).getRowCount());
+		Program.onEdt(() -> { dlg.dispose(); return null; });
+	}
+
+	@Test
+	void aRangeOutsideTheSequenceIsRefused() throws Exception {
+		open("range", HITS);
+		Program.send("cmd.analysis.searchsubsequence");
+		FindSubSequenceDialog dlg = dialog(FindSubSequenceDialog.class);
+		CompletableFuture<String> message = message();
+		search(dlg, "GACC", 1, 38, 0);
+		assertEquals(MyResource.getString("sys.input.outrange"), message.get(10, TimeUnit.SECONDS));
+		Program.onEdt(() -> { dlg.dispose(); return null; });
+	}
+
+	@Test
+	void anOrfLengthBelowOneCodonIsRefusedAndTheProgressCloses() throws Exception {
+		open("short", ORFS);
+		Program.send("cmd.analysis.findorf");
+		FindOpenReadFrameDialog dlg = dialog(FindOpenReadFrameDialog.class);
+		CompletableFuture<String> message = message();
+		Program.onEdt(() -> {
+			fields(dlg).get(0).setValue(2); // minimum length
+			button(dlg, "FIND").doClick();
+			return null;
+		});
+		assertEquals(MyResource.getString("sys.input.outrange"), message.get(10, TimeUnit.SECONDS));
+		assertEquals(0, find(dlg, JTable.class).get(0).getRowCount());
+		Program.onEdt(() -> { dlg.dispose(); return null; });
+	}
+
+	@Test
+	void withoutASelectionNothingIsTranslated() throws Exception {
+		SequenceFrame frame = open("noselection", ORFS);
+		Program.send("cmd.analysis.translateselected1");
+		Program.send("cmd.analysis.translateselectedfeature1");
+		assertTrue(canvas(frame).getSequenceRender().getTranslationFragmentList().isEmpty());
+		assertTrue(canvas(frame).getSequenceRender().getTranslationFeature().isEmpty());
+	}
+
+	@Test
+	void aWindowWithoutASequenceIsWarned() throws Exception {
+		Program.send("cmd.sequence.new");
+		CompletableFuture<String> message = message();
+		Program.send("cmd.analysis.findorf");
+		assertEquals(MyResource.getString("sys.nomolecule"), message.get(10, TimeUnit.SECONDS));
+		Program.onEdt(() -> { Program.frame().dispose(); return null; });
+	}
+
+	// ---- the user's steps
+
+	private SequenceFrame open(String name, String bases) throws Exception {
+		Program.main();
+		File file = Files.writeString(dir.resolve(name + ".fasta"), ">" + name + "\n" + bases + "\n").toFile();
+		Program.onEdt(() -> { FileDispatcher.ReadFile(file); return null; });
+		SequenceFrame frame = Program.frame();
+		waitFor(() -> canvas(frame).getSequenceRender().getString().length() > 0);
+		return frame;
+	}
+
+	/** Types the range into the toolbar fields and presses the selection button. */
+	private static void select(int start, int end) throws Exception {
+		Program.onEdt(() -> {
+			List<JFormattedTextField> range = new ArrayList<JFormattedTextField>();
+			for (JToolBar bar : find(Program.main().getContentPane(), JToolBar.class))
+				range.addAll(find(bar, JFormattedTextField.class));
+			range.get(0).setValue(start);
+			range.get(1).setValue(end);
+			return null;
+		});
+		Program.send("cmd.edit.selected");
+	}
+
+	/** Fills the find/match dialog and presses its find button; returns the result table. */
+	private static JTable search(JDialog dlg, String query, int start, int end, int mismatches) throws Exception {
+		return Program.onEdt(() -> {
+			find(dlg, JTextArea.class).get(0).setText(query);
+			List<JFormattedTextField> f = fields(dlg);
+			f.get(0).setValue(start);
+			f.get(1).setValue(end);
+			f.get(2).setValue(mismatches);
+			check(dlg, "findopenreadframe.dialog.showcomplementary").setSelected(true);
+			button(dlg, "FIND").doClick();
+			return find(dlg, JTable.class).get(0);
+		});
+	}
+
+	/** Codon table setup: the modal dialog is answered with a table, a letter code and OK. */
+	private static void setTranslate(String table, boolean threeLetters) throws Exception {
+		Thread user = new Thread(() -> {
+			try {
+				JDialog d = waitForDialog(JComboBox.class);
+				SwingUtilities.invokeLater(() -> {
+					find(d, JComboBox.class).get(0).setSelectedItem(table);
+					find(d, JRadioButton.class).get(threeLetters ? 1 : 0).setSelected(true);
+					button(d, "OK").doClick();
+				});
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		user.start();
+		Program.send("cmd.analysis.settranslate");
+		user.join(10000);
+	}
+
+	/** Presses the left button on a drawn shape of the canvas. */
+	private static void click(SequenceFrame frame, BioRender shape) throws Exception {
+		Program.onEdt(() -> {
+			SeqDrawCanvas c = canvas(frame);
+			Rectangle r = shape.getRectangle();
+			Point p = new Point(r.x + r.width / 2, r.y + r.height - 2 - c.getScrollvalue());
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+				c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), InputEvent.BUTTON1_MASK,
+						p.x, p.y, 1, false, MouseEvent.BUTTON1));
+			return null;
+		});
+	}
+
+	/** The text of the next message box, which is closed. */
+	private static CompletableFuture<String> message() {
+		return answer(JOptionPane.OK_OPTION);
+	}
+
+	/**
+	 * Answers the next question with the option and gives its text (Program.answer may meet the
+	 * layout's progress dialog first).
+	 */
+	private static CompletableFuture<String> answer(int option) {
+		return CompletableFuture.supplyAsync(() -> {
+			try {
+				JDialog d = waitForDialog(JOptionPane.class);
+				JOptionPane pane = find(d, JOptionPane.class).get(0);
+				SwingUtilities.invokeLater(() -> pane.setValue(option));
+				return String.valueOf(pane.getMessage());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+
+	// ---- looking at the window
+
+	private static SeqDrawCanvas canvas(SequenceFrame frame) {
+		return frame.getSeqPanel().getSeqDrawCanvas();
+	}
+
+	private static BioRender shape(SequenceRender sr, Feature f) {
+		for (FeatureRender fr : sr.getExsitFeatureRenderList())
+			if (fr.getBaseObject() == f)
+				return fr.getShapebyLine(fr.getStartline());
+		return null;
+	}
+
+	/** Translation labels laid out on the feature's first line. */
+	private static int labels(SequenceRender sr, Feature f) {
+		int n = 0;
+		for (FeatureRender fr : sr.getExsitFeatureRenderList())
+			if (fr.getBaseObject() == f && fr.getShapeListByLine(fr.getStartline()) != null)
+				for (Object o : fr.getShapeListByLine(fr.getStartline()))
+					if (o instanceof RectangleText)
+						n++;
+		return n;
+	}
+
+	private static String translate(TranslationFragment tf, String bases) {
+		StringBuilder protein = new StringBuilder();
+		for (int i = 0; i + 3 <= bases.length(); i += 3)
+			protein.append(tf.codonTable.get(bases.substring(i, i + 3).toLowerCase()));
+		return protein.toString();
+	}
+
+	/** The newest showing dialog of the type. */
+	private static <D extends JDialog> D dialog(Class<D> type) throws Exception {
+		return type.cast(waitFor(() -> {
+			Window found = null;
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					found = w;
+			return found;
+		}));
+	}
+
+	private static JDialog waitForDialog(Class<? extends Component> holding) throws Exception {
+		return (JDialog) waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && !find((Container) w, holding).isEmpty())
+					return w;
+			return null;
+		});
+	}
+
+	private static List<JFormattedTextField> fields(Container c) {
+		return find(c, JFormattedTextField.class);
+	}
+
+	private static JCheckBox check(Container c, String key) {
+		for (JCheckBox b : find(c, JCheckBox.class))
+			if (b.getText().equals(MyResource.getString(key)))
+				return b;
+		throw new AssertionError(key);
+	}
+
+	private static AbstractButton button(Container c, String command) {
+		for (AbstractButton b : find(c, AbstractButton.class))
+			if (command.equals(b.getActionCommand()))
+				return b;
+		throw new AssertionError(command);
+	}
+
+	private static <C extends Component> List<C> find(Container root, Class<C> type) {
+		List<C> found = new ArrayList<C>();
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c))
+				found.add(type.cast(c));
+			if (c instanceof Container)
+				found.addAll(find((Container) c, type));
+		}
+		return found;
+	}
+
+	private static Object waitFor(Callable<Object> found) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			Object o = Program.onEdt(found);
+			if (o != null && !Boolean.FALSE.equals(o))
+				return o;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+}

@@ -1,0 +1,304 @@
+package torlebex.com.brirador.event;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFormattedTextField;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JToolBar;
+import javax.swing.JTree;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import torlebex.TestApp.Program;
+import torlebex.com.brirador.control.TextTransfer;
+import torlebex.com.brirador.draw.SequenceRender;
+import torlebex.com.brirador.gui.SeqDrawCanvas;
+import torlebex.com.brirador.gui.SequenceFrame;
+import torlebex.com.brirador.project.DNA;
+import torlebex.gui.dialog.InsertSequenceDialog;
+import torlebex.gui.dialog.ReNameDlg;
+
+/**
+ * The Edit menu's sequence jobs on a sequence opened from a small GenBank file (30 bp, a forward
+ * gene at 4..9 and a complementary feature at 20..25), through the main window's
+ * GuiActionListener. The questions the program asks are answered Yes.
+ */
+class EditJobsTest {
+
+	static final String ORIGINAL = "ATGAAACCCGGGTTTTAAACCCGGGTTTAA";
+
+	@BeforeAll
+	static void start() {
+		Program.main();
+	}
+
+	@Test
+	void cutThenUndoGivesTheSequenceBackAndRedoCutsAgain() throws Exception {
+		SequenceFrame frame = open();
+		select(2, 5);
+		Program.answer(JOptionPane.YES_OPTION);
+		Program.send("cmd.edit.cut");
+		assertEquals("TGAA", new TextTransfer().getClipboardContents());
+		assertStrands(frame, "A" + ORIGINAL.substring(5));
+		// The forward gene at 4..9 overlaps the cut and is lost; the complementary one stays.
+		assertEquals(1, rows(frame));
+
+		Program.answer(JOptionPane.YES_OPTION);
+		Program.send("cmd.edit.undo");
+		assertStrands(frame, ORIGINAL);
+		assertEquals(2, rows(frame));
+
+		Program.answer(JOptionPane.YES_OPTION);
+		Program.send("cmd.edit.redo");
+		assertStrands(frame, "A" + ORIGINAL.substring(5));
+		assertEquals(1, rows(frame));
+	}
+
+	@Test
+	void pasteInsertsTheBasesOnOneStrandAndTheirComplementOnTheOther() throws Exception {
+		SequenceFrame frame = open();
+		select(1, 3);
+		Program.send("cmd.edit.copy");
+		assertEquals("ATG", new TextTransfer().getClipboardContents());
+
+		// The pasted bases replace the selected base 12.
+		select(12, 12);
+		Program.answer(JOptionPane.YES_OPTION);
+		Program.send("cmd.edit.paste");
+		String pasted = ORIGINAL.substring(0, 11) + "ATG" + ORIGINAL.substring(12);
+		assertStrands(frame, pasted);
+		assertEquals(2, rows(frame));
+
+		Program.answer(JOptionPane.YES_OPTION);
+		Program.send("cmd.edit.undo");
+		assertStrands(frame, ORIGINAL);
+	}
+
+	@Test
+	void deleteRemovesTheSelectedBasesFromBothStrands() throws Exception {
+		SequenceFrame frame = open();
+		select(26, 30);
+		Program.answer(JOptionPane.YES_OPTION);
+		Program.send("cmd.edit.delete");
+		assertStrands(frame, ORIGINAL.substring(0, 25));
+		assertEquals(2, rows(frame));
+	}
+
+	@Test
+	void insertSequenceInsertsTheTypedBasesAtTheCaret() throws Exception {
+		SequenceFrame frame = open();
+		Thread typing = type(InsertSequenceDialog.class, JTextArea.class, "gg");
+		Program.send("cmd.edit.insertsequence");
+		typing.join();
+		assertStrands(frame, "GG" + ORIGINAL);
+	}
+
+	@Test
+	void insertSequenceIntoANewWindowMakesADnaNamedAfterTheWindow() throws Exception {
+		Program.send("cmd.sequence.new");
+		SequenceFrame frame = Program.frame();
+		Thread typing = type(InsertSequenceDialog.class, JTextArea.class, "acgtt");
+		Program.send("cmd.edit.insertsequence");
+		typing.join();
+		assertStrands(frame, "ACGTT");
+		assertEquals(frame.getTitle(), frame.getMolecule().getName());
+	}
+
+	@Test
+	void selectAllSelectsTheWholeSequence() throws Exception {
+		open();
+		Program.send("cmd.edit.selectall");
+		Program.send("cmd.edit.copy");
+		assertEquals(ORIGINAL, new TextTransfer().getClipboardContents());
+	}
+
+	@Test
+	void aRangeIsOrderedAndClampedToTheSequence() throws Exception {
+		open();
+		select(9, 2);
+		Program.send("cmd.edit.copy");
+		assertEquals(ORIGINAL.substring(1, 9), new TextTransfer().getClipboardContents());
+
+		select(25, 999);
+		Program.send("cmd.edit.copy");
+		assertEquals(ORIGINAL.substring(24), new TextTransfer().getClipboardContents());
+	}
+
+	@Test
+	void undoGoesBackAtMostThreeSteps() throws Exception {
+		SequenceFrame frame = open();
+		for (int i = 0; i < 4; i++) {
+			select(1, 1);
+			Program.answer(JOptionPane.YES_OPTION);
+			Program.send("cmd.edit.delete");
+			settle(frame);
+		}
+		assertStrands(frame, ORIGINAL.substring(4));
+		for (int i = 0; i < 3; i++) {
+			Program.answer(JOptionPane.YES_OPTION);
+			Program.send("cmd.edit.undo");
+		}
+		assertStrands(frame, ORIGINAL.substring(1));
+		// With the three steps used up, the Edit menu's Undo is switched off.
+		settle(frame);
+		assertFalse(Program.onEdt(() -> Program.main().getJMenuBar().getMenu(1).getItem(0).isEnabled()));
+	}
+
+	@Test
+	void renameChangesTheMoleculeNameAndTheTreeRoot() throws Exception {
+		SequenceFrame frame = open();
+		Thread typing = type(ReNameDlg.class, JTextField.class, "pRenamed");
+		Program.send("cmd.RENAME");
+		typing.join();
+		assertEquals("pRenamed", frame.getMolecule().getName());
+		JTree tree = find(frame.getSeqTreePanel(), JTree.class);
+		assertEquals("pRenamed", Program.onEdt(() -> tree.getModel().getRoot().toString()));
+	}
+
+	/** Opens edit.gb as File>Open does for a GenBank file and waits for its first layout. */
+	static SequenceFrame open() throws Exception {
+		File file = new File(EditJobsTest.class.getResource("/edit/edit.gb").toURI());
+		Program.onEdt(() -> {
+			FileDispatcher.ReadFile(file);
+			return null;
+		});
+		SequenceFrame frame = Program.frame();
+		settle(frame);
+		return frame;
+	}
+
+	/** Waits until the canvas has laid out and painted its text again. */
+	static void settle(SequenceFrame frame) throws Exception {
+		SeqDrawCanvas canvas = frame.getSeqPanel().getSeqDrawCanvas();
+		Thread.sleep(300);
+		long end = System.currentTimeMillis() + 10000;
+		while (!Program.onEdt(() -> canvas.IsPainted()) && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+	}
+
+	/** Types the range into the toolbar's start and end fields and presses its Selection button. */
+	static void select(int start, int end) throws Exception {
+		Program.onEdt(() -> {
+			List<JFormattedTextField> fields = new ArrayList<JFormattedTextField>();
+			collect(Program.main().getContentPane(), fields);
+			fields.get(0).setValue(start);
+			fields.get(1).setValue(end);
+			return null;
+		});
+		Program.send("cmd.edit.selected");
+	}
+
+	private static void collect(Container root, List<JFormattedTextField> fields) {
+		for (Component c : root.getComponents()) {
+			if (c instanceof JFormattedTextField && c.getParent() instanceof JToolBar) {
+				fields.add((JFormattedTextField) c);
+			} else if (c instanceof Container) {
+				collect((Container) c, fields);
+			}
+		}
+	}
+
+	/**
+	 * Waits for the dialog, types the text into its field and presses OK; the question that
+	 * follows an insert (Paste's warning) is answered Yes.
+	 */
+	static Thread type(Class<? extends Window> dialog, Class<? extends javax.swing.text.JTextComponent> field,
+			String text) {
+		Thread t = new Thread(() -> {
+			try {
+				Window w = waitFor(dialog);
+				Program.onEdt(() -> {
+					find(w, field).setText(text);
+					return null;
+				});
+				Program.onEdt(() -> {
+					press(w, "OK");
+					return null;
+				});
+				if (w instanceof InsertSequenceDialog) {
+					Program.answer(JOptionPane.YES_OPTION);
+				}
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		return t;
+	}
+
+	static Window waitFor(Class<? extends Window> type) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing()) {
+					return w;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError(type.getSimpleName() + " did not show");
+	}
+
+	static void press(Container root, String text) {
+		AtomicReference<AbstractButton> found = new AtomicReference<AbstractButton>();
+		visit(root, c -> {
+			if (found.get() == null && c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+				found.set((AbstractButton) c);
+			}
+		});
+		assertNotNull(found.get(), text);
+		found.get().doClick();
+	}
+
+	static <C extends Component> C find(Container root, Class<C> type) {
+		AtomicReference<C> found = new AtomicReference<C>();
+		visit(root, c -> {
+			if (found.get() == null && type.isInstance(c)) {
+				found.set(type.cast(c));
+			}
+		});
+		return found.get();
+	}
+
+	private static void visit(Container root, java.util.function.Consumer<Component> action) {
+		for (Component c : root.getComponents()) {
+			action.accept(c);
+			if (c instanceof Container) {
+				visit((Container) c, action);
+			}
+		}
+	}
+
+	private static void assertStrands(SequenceFrame frame, String forward) throws Exception {
+		SeqDrawCanvas canvas = frame.getSeqPanel().getSeqDrawCanvas();
+		SequenceRender sr1 = canvas.getSequenceRender();
+		SequenceRender sr2 = canvas.getCSeqenceRender();
+		assertEquals(forward, sr1.getSequence().getSequence());
+		assertEquals(DNA.getComplementarySequence(forward), sr2.getSequence().getSequence());
+		DNA dna = (DNA) frame.getMolecule();
+		assertEquals(forward, dna.getSequence().getSequence());
+		assertEquals(DNA.getComplementarySequence(forward), dna.getC_sequence().getSequence());
+		assertTrue(sr1.getString().toString().equals(forward));
+	}
+
+	private static int rows(SequenceFrame frame) throws Exception {
+		return Program.onEdt(() -> frame.getFeaturePanel().getFeatureTable().getRowCount());
+	}
+}

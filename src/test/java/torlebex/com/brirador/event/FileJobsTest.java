@@ -1,0 +1,437 @@
+package torlebex.com.brirador.event;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFormattedTextField;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import torlebex.TestApp.Program;
+import torlebex.com.brirador.Data.TranslationFragment;
+import torlebex.com.brirador.decorate.CodeAttribute;
+import torlebex.com.brirador.draw.SequenceRender;
+import torlebex.com.brirador.gui.SeqDrawCanvas;
+import torlebex.com.brirador.gui.SequenceFrame;
+import torlebex.com.brirador.gui.resource.MyResource;
+import torlebex.com.brirador.project.DNA;
+import torlebex.com.brirador.project.Feature;
+import torlebex.com.brirador.project.Protein;
+import torlebex.gui.dialog.ProgressDialog;
+
+/**
+ * The File menu's jobs through the main window's GuiActionListener: the file choosers are
+ * answered as a user would (a file name and OK, or Cancel), and so are the program's questions.
+ */
+class FileJobsTest {
+
+	@BeforeAll
+	static void start() {
+		Program.main();
+	}
+
+	@Test
+	void aGenbankFileWithTwoRecordsOpensAWindowForEach() throws Exception {
+		List<SequenceFrame> opened = open(resource("/seqio/two_records.gb"), 2);
+		SequenceFrame a = titled(opened, "TESTA");
+		SequenceFrame b = titled(opened, "TESTB");
+
+		DNA dna = (DNA) a.getMolecule();
+		assertEquals(60, dna.getSequence().getSequence().length());
+		assertEquals(Arrays.asList("synthetic", "fwdB", "misc_feature"), names(dna.getSequence().getFeatures()));
+		Feature join = (Feature) dna.getSequence().getFeatures().get(1);
+		assertEquals(2, join.getSiteCount());
+		assertEquals(31, join.getStart(1));
+		assertEquals(39, join.getEnd(1));
+		Feature rev = (Feature) dna.getC_sequence().getFeatures().get(0);
+		assertEquals("revA", rev.getName());
+		assertEquals(21, rev.getStart(0));
+		assertEquals(40, rev.getEnd(0));
+		// A feature on the complementary strand switches the second strand on.
+		assertTrue(a.getSeqPanel().getSeqDrawCanvas().HasDoubleStrand());
+		assertEquals(4, (int) Program.onEdt(() -> a.getFeaturePanel().getFeatureTable().getRowCount()));
+		assertTrue(texts(a).stream().anyMatch(t -> t.contains("<DEFINITION>") && t.contains("Test record A.")));
+		assertTrue(windowMenu().stream().anyMatch(t -> t.endsWith(":TESTA")));
+
+		assertTrue(b.getMolecule() instanceof Protein);
+		assertEquals("MKVLAAGIVGLL", b.getMolecule().getSequence().getSequence());
+	}
+
+	@Test
+	void multiRecordFastaAndEmblFilesOpenTheSameWay() throws Exception {
+		List<SequenceFrame> fasta = open(resource("/seqio/three_records.fasta"), 3);
+		assertEquals("AUGGCCAUUGUAAUG", titled(fasta, "rna2").getMolecule().getSequence().getSequence());
+		assertTrue(titled(fasta, "prot3").getMolecule() instanceof Protein);
+
+		SequenceFrame embl = open(resource("/seqio/one_record.embl"), 1).get(0);
+		assertEquals("EMB1", embl.getTitle());
+		DNA dna = (DNA) embl.getMolecule();
+		assertEquals("embA", ((Feature) dna.getSequence().getFeatures().get(0)).getName());
+		assertEquals(25, ((Feature) dna.getC_sequence().getFeatures().get(0)).getStart(0));
+		assertTrue(embl.getSeqPanel().getSeqDrawCanvas().HasDoubleStrand());
+	}
+
+	@Test
+	void aSavedProjectReopensAsItWasSaved(@TempDir Path dir) throws Exception {
+		// A project the program saved: a join feature and one on the complementary strand, SmaI
+		// sites, a subsequence mark, a translation, bold bases, an ellipse and a summary.
+		File project = dir.resolve("decorated.sqr").toFile();
+		Files.copy(resource("/sqr/decorated.sqr").toPath(), project.toPath());
+		SequenceFrame frame = open(project, 1).get(0);
+		assertDecorated(frame);
+
+		// Save As adds the extension; the new file holds the same project.
+		chooser(dir.resolve("again").toFile());
+		Program.send("cmd.sequence.saveas");
+		File again = dir.resolve("again.sqr").toFile();
+		assertEquals(Files.readString(project.toPath()), Files.readString(again.toPath()));
+
+		// Saving over it (the name typed without its extension) asks first; No leaves the file.
+		Program.onEdt(() -> { frame.setSummary("changed"); return null; });
+		chooser(dir.resolve("again").toFile());
+		AtomicReference<String> asked = answer(JOptionPane.NO_OPTION);
+		Program.send("cmd.sequence.saveas");
+		assertEquals(MyResource.getString("sys.file.waring.overlay"), asked.get());
+		assertTrue(Files.readString(again.toPath()).contains("<summary>Summary two</summary>"));
+
+		close(frame);
+		SequenceFrame reopened = open(again, 1).get(0);
+		assertDecorated(reopened);
+		close(reopened);
+	}
+
+	@Test
+	void exportWritesTheShownLinesOrTheSelectedOnesAsAPng(@TempDir Path dir) throws Exception {
+		open(longGenbank(dir), 1);
+		chooser(dir.resolve("view").toFile());
+		Program.send("cmd.exporting.png");
+		BufferedImage view = ImageIO.read(dir.resolve("view.png").toFile());
+		assertNotNull(view);
+
+		EditJobsTest.select(300, 500);
+		chooser(dir.resolve("part.png").toFile());
+		Program.send("cmd.exporting.selected.png");
+		BufferedImage part = ImageIO.read(dir.resolve("part.png").toFile());
+		assertNotNull(part);
+		assertEquals(view.getWidth(), part.getWidth());
+		assertTrue(part.getHeight() < view.getHeight() / 3, part.getHeight() + " of " + view.getHeight());
+	}
+
+	@Test
+	void printPreviewPagesThroughTheSequenceOfTheWindowInFront(@TempDir Path dir) throws Exception {
+		open(resource("/seqio/one_record.embl"), 1);
+		assertEquals(1, preview().pages);
+		closePreview();
+
+		// The next preview is of the long sequence now in front, not of the first window.
+		open(longGenbank(dir), 1);
+		Preview p = preview();
+		assertTrue(p.pages > 1, "pages: " + p.pages);
+		Program.onEdt(() -> { p.next.doClick(); return null; });
+		assertEquals(2, (int) Program.onEdt(() -> (Integer) p.current.getValue()));
+		Program.onEdt(() -> { p.previous.doClick(); return null; });
+		assertEquals(1, (int) Program.onEdt(() -> (Integer) p.current.getValue()));
+		closePreview();
+	}
+
+	@Test
+	void quitAsksFirstAndCancelKeepsTheProgramOpen() throws Exception {
+		open(resource("/seqio/one_record.embl"), 1);
+		AtomicReference<String> asked = answer(JOptionPane.CANCEL_OPTION);
+		Program.send("cmd.quit");
+		assertEquals(MyResource.getString("sys.file.waring.close"), asked.get());
+		assertTrue(Program.onEdt(() -> Program.main().isShowing()));
+	}
+
+	@Test
+	void quitYesSavesTheWindowsAndACancelledSaveKeepsTheProgramOpen() throws Exception {
+		SequenceFrame unsaved = open(resource("/seqio/one_record.embl"), 1).get(0);
+		answer(JOptionPane.YES_OPTION);
+		// The window opened from a GenBank file has no project file yet, so Yes asks for one.
+		AtomicReference<String> chooser = chooser(null);
+		Program.send("cmd.quit");
+		assertEquals(MyResource.getString("filechooser.dialog.save.title"), chooser.get());
+		assertFalse(unsaved.IsSave);
+		assertTrue(Program.onEdt(() -> Program.main().isShowing()));
+	}
+
+	@Test
+	void anEmptyFileOrOneInNoSequenceFormatGivesTheProgramsMessage(@TempDir Path dir) throws Exception {
+		File empty = dir.resolve("empty.gb").toFile();
+		Files.writeString(empty.toPath(), "");
+		File notes = dir.resolve("notes.txt").toFile();
+		Files.writeString(notes.toPath(), "Just a note, not a sequence: {x}\n");
+		File badProject = dir.resolve("bad.sqr").toFile();
+		Files.writeString(badProject.toPath(), "");
+		for (File file : new File[] { empty, notes, badProject }) {
+			int before = frames().size();
+			AtomicReference<String> told = answer(JOptionPane.OK_OPTION);
+			chooser(file);
+			Program.send("cmd.sequence.open");
+			waitUntil(() -> told.get() != null && !ProgressDialog.progressIsRun);
+			assertEquals(MyResource.getString("file.error"), told.get(), file.getName());
+			assertEquals(before, frames().size(), file.getName());
+		}
+	}
+
+	// --- the checks and the user's answers ---
+
+	private static void assertDecorated(SequenceFrame frame) throws Exception {
+		SeqDrawCanvas canvas = frame.getSeqPanel().getSeqDrawCanvas();
+		SequenceRender sr1 = canvas.getSequenceRender();
+		SequenceRender sr2 = canvas.getCSeqenceRender();
+		assertEquals("TESTA", frame.getMolecule().getName());
+		assertEquals("ATGAAACCCGGGTTTTAAACCCGGGTTTAAATGCCCCGGGAAATTTTCCCGGGAAATTAG", sr1.getSequence().getSequence());
+		assertEquals(Arrays.asList("synthetic", "fwdB", "misc_feature"), names(sr1.getSequence().getFeatures()));
+		assertEquals(2, ((Feature) sr1.getSequence().getFeatures().get(1)).getSiteCount());
+		assertEquals(Arrays.asList("revA"), names(sr2.getSequence().getFeatures()));
+		assertTrue(canvas.HasDoubleStrand());
+		TranslationFragment tf = sr1.getTranslationFragmentList().get(0);
+		assertEquals(1, tf.framenum);
+		assertEquals(2, tf.start);
+		assertEquals(10, tf.end);
+		CodeAttribute bold = sr1.getCodeAttributes().get(0);
+		assertTrue(bold.getFont().isBold());
+		assertEquals(1, sr2.getCodeAttributes().size());
+		assertEquals("GGTTTT", sr1.getSequence().getSubsequences().get(0).getSequence());
+		assertEquals(1, canvas.getDrawShapeForeListForce().size());
+		assertEquals(1, (int) Program.onEdt(() -> frame.getEnzymeShowPanel().getEnzymeShowTable().getRowCount()));
+		assertEquals("SmaI", Program.onEdt(() -> frame.getEnzymeShowPanel().getEnzymeShowTable().getValueAt(0, 0)));
+		assertEquals("Summary two", frame.getSummary());
+	}
+
+	/**
+	 * Opens the file through File > Open (the chooser answered with it) and waits for the windows
+	 * the file makes.
+	 */
+	private static List<SequenceFrame> open(File file, int windows) throws Exception {
+		List<SequenceFrame> before = frames();
+		chooser(file);
+		Program.send("cmd.sequence.open");
+		waitUntil(() -> frames().size() >= before.size() + windows && !ProgressDialog.progressIsRun);
+		List<SequenceFrame> opened = frames();
+		opened.removeAll(before);
+		for (SequenceFrame f : opened) {
+			EditJobsTest.settle(f);
+		}
+		return opened;
+	}
+
+	/** Closes the window, answering No to its question about saving. */
+	private static void close(SequenceFrame frame) throws Exception {
+		answer(JOptionPane.NO_OPTION);
+		Program.onEdt(() -> { frame.dispose(); return null; });
+	}
+
+	/**
+	 * Answers the next file chooser: this file and OK, or Cancel for null. Gives the title of the
+	 * chooser's window.
+	 */
+	private static AtomicReference<String> chooser(File file) {
+		AtomicReference<String> title = new AtomicReference<String>();
+		waitFor(JFileChooser.class, (w, fc) -> {
+			title.set(((JDialog) w).getTitle());
+			if (file == null) {
+				fc.cancelSelection();
+			} else {
+				fc.setSelectedFile(file);
+				fc.approveSelection();
+			}
+		});
+		return title;
+	}
+
+	/** Answers the next question or message of the program with this option; gives its text. */
+	private static AtomicReference<String> answer(Object option) {
+		AtomicReference<String> text = new AtomicReference<String>();
+		waitFor(JOptionPane.class, (w, pane) -> {
+			text.set(String.valueOf(pane.getMessage()));
+			pane.setValue(option);
+		});
+		return text;
+	}
+
+	private static <C extends Component> void waitFor(Class<C> type, java.util.function.BiConsumer<Window, C> action) {
+		Thread t = new Thread(() -> {
+			long end = System.currentTimeMillis() + 15000;
+			while (System.currentTimeMillis() < end) {
+				for (Window w : Window.getWindows()) {
+					C c = w instanceof JDialog && w.isShowing() ? EditJobsTest.find((Container) w, type) : null;
+					if (c != null) {
+						javax.swing.SwingUtilities.invokeLater(() -> action.accept(w, c));
+						return;
+					}
+				}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static final class Preview {
+		Window window;
+		int pages;
+		JFormattedTextField current;
+		AbstractButton next;
+		AbstractButton previous;
+	}
+
+	/** File > Print preview; waits until the preview has counted its pages. */
+	private static Preview preview() throws Exception {
+		Program.send("cmd.file.printpreview");
+		Preview p = new Preview();
+		waitUntil(() -> previewWindow() != null);
+		p.window = previewWindow();
+		List<JFormattedTextField> fields = new ArrayList<JFormattedTextField>();
+		collect(p.window, JFormattedTextField.class, fields);
+		p.current = fields.get(0);
+		waitUntil(() -> (Integer) fields.get(1).getValue() > 0);
+		p.pages = (Integer) fields.get(1).getValue();
+		List<AbstractButton> buttons = new ArrayList<AbstractButton>();
+		collect(p.window, AbstractButton.class, buttons);
+		for (AbstractButton b : buttons) {
+			if (b.getText().equals(MyResource.getString("printview.dialog.button.next.label"))) {
+				p.next = b;
+			}
+			if (b.getText().equals(MyResource.getString("printview.dialog.button.previous.label"))) {
+				p.previous = b;
+			}
+		}
+		return p;
+	}
+
+	private static Window previewWindow() {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && w.getClass().getName().endsWith("PrintViewDialog")) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	private static void closePreview() throws Exception {
+		Program.onEdt(() -> { previewWindow().dispose(); return null; });
+	}
+
+	// --- small helpers ---
+
+	private static File resource(String name) throws Exception {
+		return new File(FileJobsTest.class.getResource(name).toURI());
+	}
+
+	/** A 3000 bp GenBank record, long enough for many lines and more than one printed page. */
+	private static File longGenbank(Path dir) throws Exception {
+		Random random = new Random(7);
+		StringBuilder text = new StringBuilder("LOCUS       LONG1                   3000 bp    DNA     linear\n"
+				+ "FEATURES             Location/Qualifiers\n     gene            100..900\n"
+				+ "                     /gene=\"longA\"\nORIGIN\n");
+		for (int i = 0; i < 3000; i += 60) {
+			text.append(String.format("%9d", i + 1));
+			for (int j = 0; j < 60; j++) {
+				text.append(j % 10 == 0 ? " " : "").append("acgt".charAt(random.nextInt(4)));
+			}
+			text.append('\n');
+		}
+		File file = dir.resolve("long.gb").toFile();
+		Files.writeString(file.toPath(), text.append("//\n").toString());
+		return file;
+	}
+
+	private static List<SequenceFrame> frames() throws Exception {
+		return Program.onEdt(() -> {
+			List<SequenceFrame> list = new ArrayList<SequenceFrame>();
+			for (JInternalFrame f : Program.main().getDesktop().getAllFrames()) {
+				list.add((SequenceFrame) f);
+			}
+			return list;
+		});
+	}
+
+	private static SequenceFrame titled(List<SequenceFrame> frames, String title) {
+		return frames.stream().filter(f -> f.getTitle().equals(title)).findFirst().orElseThrow();
+	}
+
+	private static List<String> names(List<?> features) {
+		List<String> names = new ArrayList<String>();
+		for (Object f : features) {
+			names.add(((Feature) f).getName());
+		}
+		return names;
+	}
+
+	private static List<String> texts(SequenceFrame frame) throws Exception {
+		List<JTextArea> areas = new ArrayList<JTextArea>();
+		collect(frame, JTextArea.class, areas);
+		List<String> texts = new ArrayList<String>();
+		for (JTextArea a : areas) {
+			texts.add(Program.onEdt(() -> a.getText()));
+		}
+		return texts;
+	}
+
+	private static List<String> windowMenu() throws Exception {
+		return Program.onEdt(() -> {
+			JMenu window = Program.main().getJMenuBar().getMenu(5);
+			List<String> items = new ArrayList<String>();
+			for (int i = 0; i < window.getItemCount(); i++) {
+				items.add(window.getItem(i).getText());
+			}
+			return items;
+		});
+	}
+
+	private static <C extends Component> void collect(Container root, Class<C> type, List<C> found) {
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c)) {
+				found.add(type.cast(c));
+			}
+			if (c instanceof Container) {
+				collect((Container) c, type, found);
+			}
+		}
+	}
+
+	private interface Check {
+		boolean holds() throws Exception;
+	}
+
+	private static void waitUntil(Check check) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!check.holds()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(50);
+		}
+	}
+}
