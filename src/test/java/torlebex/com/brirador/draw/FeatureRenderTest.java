@@ -7,9 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
 
+import torlebex.com.brirador.draw.shape.RectangleText;
 import torlebex.com.brirador.project.Feature;
 
 class FeatureRenderTest {
@@ -54,5 +56,21 @@ class FeatureRenderTest {
 		assertSame(part, copy.getFeatureRenderList().get(0));
 		copy.getFeatureRenderList().clear();
 		assertEquals(1, join.getFeatureRenderList().size());
+	}
+
+	@Test
+	void aTranslationLabelStandsInTheShapeBelowTheName() {
+		FeatureRender fr = lineFeature(new FeatureRender(new SimpleBioDraw(), new Feature()));
+		RectangleText label = new RectangleText(new SimpleBioDraw(), new Point(20, 0), "M");
+		ArrayList labels = new ArrayList();
+		labels.add(label);
+		fr.getLineandshapeList().put(2, labels);
+		fr.copythelocation(2);
+		BioRender shape = fr.getShapebyLine(2);
+		// the forward name stands on the shape's top plus its margin; the letters cover the label's
+		// height above its location
+		int letterTop = label.getLocation().y - label.getDimesion().height;
+		assertTrue(letterTop >= shape.getRectangle().y + shape.getMargin(), "letters at " + letterTop);
+		assertTrue(letterTop < shape.getRectangle().y + shape.getRectangle().height);
 	}
 }

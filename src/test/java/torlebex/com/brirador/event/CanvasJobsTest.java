@@ -10,13 +10,17 @@ import static torlebex.com.brirador.event.DecorateJobsTest.canvas;
 import static torlebex.com.brirador.event.DecorateJobsTest.open;
 import static torlebex.com.brirador.event.DecorateJobsTest.pick;
 
+import java.awt.Color;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -25,6 +29,7 @@ import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -37,9 +42,11 @@ import torlebex.com.brirador.draw.DrawFeatureRender;
 import torlebex.com.brirador.draw.FeatureRender;
 import torlebex.com.brirador.draw.SequenceRender;
 import torlebex.com.brirador.gui.CharChangePopoMenu;
+import torlebex.com.brirador.gui.FeatureTable;
 import torlebex.com.brirador.gui.SeqDrawCanvas;
 import torlebex.com.brirador.gui.SeqPanel;
 import torlebex.com.brirador.gui.SequenceFrame;
+import torlebex.com.brirador.project.Feature;
 
 /**
  * Drawing shapes with the toolbar's draw tool and the mouse, and the sequence canvas, tree and
@@ -66,6 +73,36 @@ class CanvasJobsTest {
 		// The tool is spent: the next drag selects bases instead of drawing.
 		drag(canvas, new Point(300, 120), new Point(340, 140));
 		assertEquals(22, shapes.size());
+	}
+
+	@Test
+	void aThinLineKeepsTheColourItIsDrawnIn() throws Exception {
+		SeqDrawCanvas canvas = canvas(open());
+		pick("cmd.decorate.drawshape", 9); // a thin line, drawn in blue
+		drag(canvas, new Point(300, 120), new Point(360, 130));
+		DrawFeatureRender fr = (DrawFeatureRender) canvas.getDrawShapeForeListForce().get(0);
+		assertEquals(Color.BLUE, fr.getShape().getPaint());
+		assertEquals(Color.BLUE, fr.getBaseObject().getColor());
+	}
+
+	@Test
+	void theFeaturesTabShowsTheColoursTheCanvasGivesAfterOpening() throws Exception {
+		SequenceFrame frame = open();
+		Feature gene = (Feature) canvas(frame).getSequenceRender().getSequence().getFeatures().get(0);
+		FeatureTable table = frame.getFeaturePanel().getFeatureTable();
+		Thread.sleep(300);
+		// the dot on the screen, before any row is clicked
+		BufferedImage seen = Program.onEdt(() -> {
+			Rectangle cell = table.getCellRect(0, 1, true);
+			Point at = cell.getLocation();
+			SwingUtilities.convertPointToScreen(at, table);
+			return new Robot().createScreenCapture(new Rectangle(at, cell.getSize()));
+		});
+		boolean dot = false;
+		for (int x = 0; x < seen.getWidth(); x++)
+			for (int y = 0; y < seen.getHeight(); y++)
+				dot |= (seen.getRGB(x, y) & 0xffffff) == (gene.getColor().getRGB() & 0xffffff);
+		assertTrue(dot, "no dot in " + gene.getColor());
 	}
 
 	@Test

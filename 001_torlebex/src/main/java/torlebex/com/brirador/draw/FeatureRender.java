@@ -1266,7 +1266,7 @@ public   class FeatureRender extends BioRender<Feature> {
      * Moves each extra text shape vertically to line up with the main shape while keeping its x.
      * Arrow lines shift it down by a third of the shape height, borders align to the shape top,
      * and other shapes shift it by 3 pixels. On the forward strand the margin is added as well.
-     * Example: y 100, margin 12, height 16 on an arrow line gives 100 + 12 + 5 = 117.
+     * Example: y 100, margin 12, height 16 on an arrow line gives a top of 100 + 12 + 5 = 117.
      */
     public void copythelocation(int line) {
         BioRender shape = lineandshape.get(line);
@@ -1297,6 +1297,10 @@ public   class FeatureRender extends BioRender<Feature> {
                     }
 
                 }
+                // p is the label's top; a RectangleText stands on its location, so it goes one
+                // own height lower to sit inside the shape and below the name.
+                if (shapetext instanceof RectangleText)
+                    p.y += shapetext.getDimesion().height;
                 shapetext.setLocation(p);
             }
         }

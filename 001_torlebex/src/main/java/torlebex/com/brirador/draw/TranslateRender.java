@@ -2,7 +2,6 @@ package torlebex.com.brirador.draw;
 
 import java.awt.Graphics2D;
 import java.awt.Point;
-import java.util.ArrayList;
 
 import torlebex.com.brirador.Data.TranslationFragment;
 import torlebex.com.brirador.project.Feature;
@@ -27,23 +26,6 @@ public class TranslateRender extends FeatureRender {
     public void addBorderShape(int line, Point start, Point end, int margin, int style) {
         super.addBorderShape(line, start, end, margin, style);
         getShapebyLine(line).setHasfill(false);
-    }
-
-    /**
-     * The names stand on their location, so they are put one name height below the frame's top
-     * to stand inside the frame.
-     */
-    public void copythelocation(int line) {
-        super.copythelocation(line);
-        ArrayList shapeList = getShapeListByLine(line);
-        if (shapeList == null || getShapebyLine(line) == null) {
-            return;
-        }
-        for (int i = 0; i < shapeList.size(); i++) {
-            BioRender text = (BioRender) shapeList.get(i);
-            text.setLocation(new Point(text.getLocation().x,
-                    text.getLocation().y + text.getDimesion().height));
-        }
     }
 
     public void draw(int line, Graphics2D g) {

@@ -396,6 +396,9 @@ public class SeqDrawCanvas extends JComponent
         // Releasing this flag lets the following repaint actually draw.
         threadIsRun = false;
         this.repaint();
+        // the features got their colours in initStructure; the table's dots show them
+        if (m_featuretable != null)
+            m_featuretable.repaint();
     }
 
     // 获取视图当前行最大字符数
@@ -1641,8 +1644,12 @@ public class SeqDrawCanvas extends JComponent
 
             tempShape.setLocation(location);
 
+            java.awt.Paint drawnPaint = tempShape.getPaint();
             DrawFeatureRender fr = new DrawFeatureRender(tempShape.getBioDraw(),
                     new Feature());
+            // The render shares the shape's BioDraw and has just given it the new feature's
+            // colour; the feature takes the colour the shape was drawn in instead.
+            fr.setPaint(drawnPaint);
 
             int line = getBindLine(location.y);
             float py = seq.getLinePositionY(line);
