@@ -180,10 +180,10 @@ public class SequenceFrame extends JInternalFrame
 					features.MakeFeature(feature);
 					
 				}
-				for (int i = 0; i < ((DNA) molecule).getSequence().getFeatures()
+				for (int i = 0; i < ((DNA) molecule).getC_sequence().getFeatures()
 						.size(); i++)
 				{
-					Feature feature = (Feature) ((DNA) molecule).getSequence()
+					Feature feature = (Feature) ((DNA) molecule).getC_sequence()
 							.getFeatures().get(i);
 					
 					features.MakeFeature(feature);
