@@ -5,29 +5,31 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static torlebex.TestApp.Program.answer;
+import static torlebex.TestApp.Program.dialog;
+import static torlebex.TestApp.Program.find;
+import static torlebex.TestApp.Program.findAll;
+import static torlebex.TestApp.Program.pressCommand;
+import static torlebex.TestApp.Program.select;
+import static torlebex.TestApp.Program.showingWindow;
+import static torlebex.TestApp.Program.waitFor;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.CompletableFuture;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -37,7 +39,6 @@ import torlebex.com.brirador.Data.SubSequence;
 import torlebex.com.brirador.draw.FeatureRender;
 import torlebex.com.brirador.draw.JoinFeatureRender;
 import torlebex.com.brirador.draw.SequenceRender;
-import torlebex.com.brirador.event.FileDispatcher;
 import torlebex.com.brirador.gui.EnzymeTable;
 import torlebex.com.brirador.gui.FeatureTable;
 import torlebex.com.brirador.gui.SequenceFrame;
@@ -65,33 +66,27 @@ class FeatureAndAnalysisJobsTest {
     /** Opens a fresh window on the test file, as File > Open does once a file is chosen. */
     @BeforeEach
     void openTheTestSequence() throws Exception {
-        Program.main();
-        File file = new File(getClass().getResource("/jobs/features.gb").toURI());
-        Program.onEdt(() -> {
-            FileDispatcher.ReadFile(file);
-            return null;
-        });
-        frame = Program.frame();
+        frame = Program.read(new File(getClass().getResource("/jobs/features.gb").toURI()));
         sr1 = frame.getSeqPanel().getSeqDrawCanvas().getSequenceRender();
         sr2 = frame.getSeqPanel().getSeqDrawCanvas().getCSeqenceRender();
-        until(() -> render(sr1, "gA") != null && render(sr2, "pC") != null);
+        waitFor(() -> render(sr1, "gA") != null && render(sr2, "pC") != null);
     }
 
     @Test
     void newFeatureIsFilledFromTheSelectionAndDrawnInItsTypesShapeWithARowAndALeaf() throws Exception {
         select(22, 30);
         Program.send("cmd.feature.new");
-        FeatureNewDialog dialog = showing(FeatureNewDialog.class);
+        FeatureNewDialog dialog = dialog(FeatureNewDialog.class);
         assertEquals(22, (int) Program.onEdt(() -> (Integer) dialog.getFeatureStart().getValue()));
         assertEquals(30, (int) Program.onEdt(() -> (Integer) dialog.getFeatureEnd().getValue()));
 
         Program.onEdt(() -> {
             textField(dialog, "").setText("newP");
             pick(find(dialog, JList.class), "promoter");
-            press(dialog, "OK");
+            pressCommand(dialog, "OK");
             return null;
         });
-        until(() -> render(sr1, "newP") != null);
+        waitFor(() -> render(sr1, "newP") != null);
         FeatureRender fr = Program.onEdt(() -> render(sr1, "newP"));
         Feature feature = fr.getBaseObject();
         assertEquals("promoter", feature.getType());
@@ -112,7 +107,7 @@ class FeatureAndAnalysisJobsTest {
             return null;
         });
         Program.send("cmd.feature.join");
-        JoinFeatureDialog dialog = showing(JoinFeatureDialog.class);
+        JoinFeatureDialog dialog = dialog(JoinFeatureDialog.class);
         JList list = find(dialog, JList.class);
         // cB overlaps gA (5..20), so only mX is offered.
         assertEquals("[mX]", Program.onEdt(() -> listNames(list).toString()));
@@ -120,10 +115,10 @@ class FeatureAndAnalysisJobsTest {
         Program.onEdt(() -> {
             pick(list, list.getModel().getElementAt(0));
             textField(dialog, "New Join Feature").setText("gJ");
-            press(dialog, "OK");
+            pressCommand(dialog, "OK");
             return null;
         });
-        until(() -> render(sr1, "gJ") != null);
+        waitFor(() -> render(sr1, "gJ") != null);
         JoinFeatureRender join = Program.onEdt(() -> (JoinFeatureRender) render(sr1, "gJ"));
         Feature joined = join.getBaseObject();
         assertEquals(2, joined.getSiteCount());
@@ -154,7 +149,7 @@ class FeatureAndAnalysisJobsTest {
     @Test
     void theFeatureListShowsEveryFeatureAndSavingChangesTheChosenOne() throws Exception {
         Program.send("cmd.feature.list");
-        FeatureDetailDialog dialog = showing(FeatureDetailDialog.class);
+        FeatureDetailDialog dialog = dialog(FeatureDetailDialog.class);
         JList list = find(dialog, JList.class);
         assertEquals("[gA, mX, cB, pC]", Program.onEdt(() -> listNames(list).toString()));
 
@@ -170,8 +165,8 @@ class FeatureAndAnalysisJobsTest {
             find(dialog, JComboBox.class).setSelectedItem("exon");
             JTable notes = find(dialog, torlebex.gui.dialog.NoteTable.class);
             notes.setValueAt("\"changed\"", 0, 1);
-            press(dialog, "SAVE");
-            press(dialog, "OK");
+            pressCommand(dialog, "SAVE");
+            pressCommand(dialog, "OK");
             return null;
         });
         Feature feature = Program.onEdt(() -> render(sr1, "mX2").getBaseObject());
@@ -187,7 +182,7 @@ class FeatureAndAnalysisJobsTest {
             Program.main().getGuiAL().getFeatureDispatcher().showSelectFeature(render(sr1, "mX").getBaseObject());
             return null;
         });
-        AtomicReference<String> question = answerNextMessage(JOptionPane.NO_OPTION);
+        CompletableFuture<String> question = answer(JOptionPane.NO_OPTION);
         Program.send("cmd.feature.delete");
         assertEquals("mX " + MyResource.getString("sys.file.waring.delete"), question.get());
         assertTrue(Program.onEdt(() -> tableNames().contains("mX")));
@@ -196,9 +191,9 @@ class FeatureAndAnalysisJobsTest {
             Program.main().getGuiAL().getFeatureDispatcher().showSelectFeature(render(sr1, "mX").getBaseObject());
             return null;
         });
-        answerNextMessage(JOptionPane.YES_OPTION);
+        answer(JOptionPane.YES_OPTION);
         Program.send("cmd.feature.delete");
-        until(() -> !tableNames().contains("mX"));
+        waitFor(() -> !tableNames().contains("mX"));
         assertFalse(Program.onEdt(() -> treeLeaves(0).contains("mX")));
         assertEquals("[gA, cB]", Program.onEdt(() -> names(sr1.getSequence().getFeatures()).toString()));
     }
@@ -206,9 +201,9 @@ class FeatureAndAnalysisJobsTest {
     @Test
     void enzymeChooserFiltersAndEcoRIsCutSitesAreDrawnAndListedAtEachGAATTC() throws Exception {
         Program.send("cmd.analysis.enzymelist");
-        EnzymeChooserDialog dialog = showing(EnzymeChooserDialog.class);
+        EnzymeChooserDialog dialog = dialog(EnzymeChooserDialog.class);
         EnzymeTable table = dialog.getEnzymePanel().getEnzymeTable();
-        until(() -> table.getRowCount() > 0);
+        waitFor(() -> table.getRowCount() > 0);
         int all = Program.onEdt(() -> table.getRowCount());
 
         // Cuts exactly twice, a six-base site, 5' overhang: of the library only EcoRI.
@@ -220,20 +215,20 @@ class FeatureAndAnalysisJobsTest {
             List<JFormattedTextField> values = findAll(dialog, JFormattedTextField.class);
             values.get(0).setValue(2);
             values.get(1).setValue(6);
-            press(dialog, "cmd.enzymechooserdialog.filter");
+            pressCommand(dialog, "cmd.enzymechooserdialog.filter");
             return null;
         });
-        until(() -> table.getRowCount() < all);
+        waitFor(() -> table.getRowCount() < all);
         assertEquals(1, (int) Program.onEdt(() -> table.getRowCount()));
         assertEquals("EcoRI", Program.onEdt(() -> table.getValueAt(0, 0)));
 
         Program.onEdt(() -> {
             table.setRowSelectionInterval(0, 0);
-            press(dialog, "cmd.enzymechooserdialog.add");
-            press(dialog, "cmd.enzymechooserdialog.ok");
+            pressCommand(dialog, "cmd.enzymechooserdialog.add");
+            pressCommand(dialog, "cmd.enzymechooserdialog.ok");
             return null;
         });
-        until(() -> sr1.getExistEnzymeRenderList().size() == 2);
+        waitFor(() -> sr1.getExistEnzymeRenderList().size() == 2);
         assertEquals("[EcoRI]", Program.onEdt(() -> names(sr1.getSequence().getRestrictionEnzymes()).toString()));
         List<Integer> cuts = new ArrayList<Integer>();
         for (Object o : Program.onEdt(() -> new ArrayList(sr1.getExistEnzymeRenderList()))) {
@@ -254,9 +249,9 @@ class FeatureAndAnalysisJobsTest {
     @Test
     void chosenMotifsAreMarkedAndListedInTheTree() throws Exception {
         Program.send("cmd.decorate.motifdlgshow");
-        MotifChooserDialog dialog = showing(MotifChooserDialog.class);
+        MotifChooserDialog dialog = dialog(MotifChooserDialog.class);
         JTable table = find(dialog, JTable.class);
-        until(() -> table.getRowCount() > 0);
+        waitFor(() -> table.getRowCount() > 0);
         int ebox = Program.onEdt(() -> {
             for (int i = 0; i < table.getRowCount(); i++) {
                 if ("E-box".equals(table.getValueAt(i, 2))) {
@@ -268,10 +263,10 @@ class FeatureAndAnalysisJobsTest {
         assertEquals(Boolean.TRUE, Program.onEdt(() -> table.getValueAt(ebox, 6)));
         Program.onEdt(() -> {
             table.setValueAt(Boolean.TRUE, ebox, 0);
-            press(dialog, "OK");
+            pressCommand(dialog, "OK");
             return null;
         });
-        until(() -> sr1.getSubsequenceRenders().size() == 1);
+        waitFor(() -> sr1.getSubsequenceRenders().size() == 1);
         SubSequence motif = (SubSequence) sr1.getSequence().getSubsequences().get(0);
         assertEquals("E-box", motif.getName());
         assertEquals(74, motif.getStart());
@@ -282,50 +277,39 @@ class FeatureAndAnalysisJobsTest {
     @Test
     void withoutASelectionOrAFilledNameANewFeatureIsRefused() throws Exception {
         Program.send("cmd.feature.new");
-        FeatureNewDialog dialog = showing(FeatureNewDialog.class);
+        FeatureNewDialog dialog = dialog(FeatureNewDialog.class);
         // No selection: the location comes as 0..0.
         assertEquals(0, (int) Program.onEdt(() -> (Integer) dialog.getFeatureStart().getValue()));
         Program.onEdt(() -> {
             pick(find(dialog, JList.class), "gene");
             return null;
         });
-        AtomicReference<String> warning = answerNextMessage(JOptionPane.OK_OPTION);
-        Program.onEdt(() -> press(dialog, "OK"));
+        CompletableFuture<String> warning = answer(JOptionPane.OK_OPTION);
+        Program.onEdt(() -> pressCommand(dialog, "OK"));
         assertEquals(MyResource.getString("sys.warn.input"), warning.get());
 
         Program.onEdt(() -> {
             textField(dialog, "").setText("x");
             return null;
         });
-        warning = answerNextMessage(JOptionPane.OK_OPTION);
-        Program.onEdt(() -> press(dialog, "OK"));
+        warning = answer(JOptionPane.OK_OPTION);
+        Program.onEdt(() -> pressCommand(dialog, "OK"));
         assertEquals(MyResource.getString("sys.warn.input"), warning.get());
 
         assertTrue(Program.onEdt(() -> dialog.isShowing()));
         assertEquals(4, (int) Program.onEdt(() -> tableNames().size()));
-        Program.onEdt(() -> press(dialog, "CANCEL"));
+        Program.onEdt(() -> pressCommand(dialog, "CANCEL"));
     }
 
     @Test
     void joinWithNothingSelectedOnlyAsksForASelection() throws Exception {
-        AtomicReference<String> notice = answerNextMessage(JOptionPane.OK_OPTION);
+        CompletableFuture<String> notice = answer(JOptionPane.OK_OPTION);
         Program.send("cmd.feature.join");
         assertEquals(MyResource.getString("sys.notice.selected"), notice.get());
-        assertNull(Program.onEdt(() -> showingOrNull(JoinFeatureDialog.class)));
+        assertNull(Program.onEdt(() -> showingWindow(JoinFeatureDialog.class)));
     }
 
     // ---- helpers ----
-
-    /** Selects bases start..end as the toolbar's range fields and Selection button do. */
-    private void select(int start, int end) throws Exception {
-        Program.onEdt(() -> {
-            List<JFormattedTextField> fields = findAll(Program.main().getContentPane(), JFormattedTextField.class);
-            fields.get(0).setValue(start);
-            fields.get(1).setValue(end);
-            return null;
-        });
-        Program.send("cmd.edit.selected");
-    }
 
     /** The render of the named feature on that strand, once the canvas has laid it out. */
     private static FeatureRender render(SequenceRender sr, String name) {
@@ -403,16 +387,6 @@ class FeatureAndAnalysisJobsTest {
         list.setValueIsAdjusting(false);
     }
 
-    private static Object press(Container dialog, String command) {
-        for (AbstractButton b : findAll(dialog, AbstractButton.class)) {
-            if (command.equals(b.getActionCommand())) {
-                b.doClick();
-                return null;
-            }
-        }
-        throw new AssertionError("no button " + command);
-    }
-
     private static JTextField textField(Container root, String text) {
         for (JTextField field : findAll(root, JTextField.class)) {
             if (!(field instanceof JFormattedTextField) && field.getText().equals(text)) {
@@ -420,78 +394,5 @@ class FeatureAndAnalysisJobsTest {
             }
         }
         throw new AssertionError("no text field holding '" + text + "'");
-    }
-
-    private static <C extends Component> C find(Container root, Class<C> type) {
-        return findAll(root, type).get(0);
-    }
-
-    private static <C extends Component> List<C> findAll(Container root, Class<C> type) {
-        List<C> found = new ArrayList<C>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                found.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                found.addAll(findAll((Container) c, type));
-            }
-        }
-        return found;
-    }
-
-    private static <W extends Window> W showingOrNull(Class<W> type) {
-        for (Window w : Window.getWindows()) {
-            if (type.isInstance(w) && w.isShowing()) {
-                return type.cast(w);
-            }
-        }
-        return null;
-    }
-
-    private static <W extends Window> W showing(Class<W> type) throws Exception {
-        until(() -> showingOrNull(type) != null);
-        return Program.onEdt(() -> showingOrNull(type));
-    }
-
-    /**
-     * Answers the next message or question box with the option and hands back its text; the
-     * reference is filled by the time the command that showed the box has returned.
-     */
-    private static AtomicReference<String> answerNextMessage(int option) {
-        AtomicReference<String> message = new AtomicReference<String>();
-        Thread t = new Thread(() -> {
-            long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
-                        List<JOptionPane> panes = findAll((JDialog) w, JOptionPane.class);
-                        if (!panes.isEmpty()) {
-                            message.set(String.valueOf(panes.get(0).getMessage()));
-                            SwingUtilities.invokeLater(() -> panes.get(0).setValue(option));
-                            return;
-                        }
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        return message;
-    }
-
-    /** Waits (on the event thread's view of things) until the condition holds, at most 10 s. */
-    private static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!Program.onEdt(condition)) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(50);
-        }
     }
 }

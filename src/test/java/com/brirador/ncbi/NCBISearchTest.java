@@ -7,26 +7,24 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.brirador.web.NCBIFetchURL;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
-import java.awt.Window;
 import java.io.File;
 import java.io.StringReader;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import eutils.EUtilsStandIn;
+import torlebex.TestApp.Program;
 import torlebex.com.brirador.gui.resource.MyResource;
 import torlebex.com.brirador.io.SeqIO;
 import torlebex.com.brirador.project.Feature;
@@ -146,31 +144,11 @@ class NCBISearchTest {
 
     /** Runs the search, waits for its message box, closes it and returns its message. */
     private static String messageOf(Runnable search) throws Exception {
+        CompletableFuture<String> message = Program.answer(JOptionPane.OK_OPTION);
         Thread t = new Thread(search);
         t.start();
-        for (int i = 0; i < 200; i++) {
-            for (Window w : Window.getWindows()) {
-                JOptionPane pane = w.isShowing() ? find(w) : null;
-                if (pane != null) {
-                    SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
-                    t.join(10000);
-                    return String.valueOf(pane.getMessage());
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no message was shown");
-    }
-
-    private static JOptionPane find(Component c) {
-        if (c instanceof JOptionPane)
-            return (JOptionPane) c;
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents()) {
-                JOptionPane p = find(child);
-                if (p != null)
-                    return p;
-            }
-        return null;
+        String text = message.get();
+        t.join(10000);
+        return text;
     }
 }

@@ -4,12 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static torlebex.TestApp.Program.answer;
+import static torlebex.TestApp.Program.canvas;
+import static torlebex.TestApp.Program.dialog;
+import static torlebex.TestApp.Program.find;
+import static torlebex.TestApp.Program.findAll;
+import static torlebex.TestApp.Program.pressCommand;
+import static torlebex.TestApp.Program.select;
+import static torlebex.TestApp.Program.waitFor;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -17,11 +23,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -30,7 +34,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
-import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -77,10 +80,10 @@ class AnalysisJobsTest {
 		Program.onEdt(() -> {
 			fields(dlg).get(0).setValue(18); // minimum length
 			check(dlg, "findopenreadframe.dialog.showcomplementary").setSelected(true);
-			button(dlg, "FIND").doClick(); // the search runs behind a progress dialog
+			pressCommand(dlg, "FIND"); // the search runs behind a progress dialog
 			return null;
 		});
-		JTable table = find(dlg, JTable.class).get(0);
+		JTable table = find(dlg, JTable.class);
 		waitFor(() -> table.getRowCount() == 2);
 		assertEquals("3\u219220", table.getValueAt(0, 3));
 		assertEquals("20\u21903", table.getValueAt(1, 3));
@@ -91,7 +94,7 @@ class AnalysisJobsTest {
 				table.setValueAt(true, row, 1);
 				table.setValueAt(true, row, 2);
 			}
-			button(dlg, "OK").doClick();
+			pressCommand(dlg, "OK");
 			return null;
 		});
 		SequenceRender sr = canvas(frame).getSequenceRender();
@@ -185,7 +188,7 @@ class AnalysisJobsTest {
 
 		Program.onEdt(() -> {
 			table.setValueAt(true, 3, 1);
-			button(dlg, "OK").doClick();
+			pressCommand(dlg, "OK");
 			return null;
 		});
 		SequenceRender src = canvas(frame).getCSeqenceRender();
@@ -217,7 +220,7 @@ class AnalysisJobsTest {
 		assertEquals(1, table.getValueAt(0, 3));
 		Program.onEdt(() -> {
 			table.setValueAt(true, 0, 1);
-			button(dlg, "OK").doClick();
+			pressCommand(dlg, "OK");
 			return null;
 		});
 		SubSequence mark = (SubSequence) canvas(frame).getCSeqenceRender().getSequence().getSubsequences().get(0);
@@ -237,7 +240,7 @@ class AnalysisJobsTest {
 		Program.onEdt(() -> {
 			table.setValueAt(true, 0, 1);
 			table.setValueAt(true, 1, 1);
-			button(dlg, "OK").doClick();
+			pressCommand(dlg, "OK");
 			return null;
 		});
 		SequenceRender sr = canvas(frame).getSequenceRender();
@@ -280,11 +283,11 @@ class AnalysisJobsTest {
 		CompletableFuture<String> message = message();
 		Program.onEdt(() -> {
 			fields(dlg).get(0).setValue(2); // minimum length
-			button(dlg, "FIND").doClick();
+			pressCommand(dlg, "FIND");
 			return null;
 		});
 		assertEquals(MyResource.getString("sys.input.outrange"), message.get(10, TimeUnit.SECONDS));
-		assertEquals(0, find(dlg, JTable.class).get(0).getRowCount());
+		assertEquals(0, find(dlg, JTable.class).getRowCount());
 		Program.onEdt(() -> { dlg.dispose(); return null; });
 	}
 
@@ -309,38 +312,23 @@ class AnalysisJobsTest {
 	// ---- the user's steps
 
 	private SequenceFrame open(String name, String bases) throws Exception {
-		Program.main();
 		File file = Files.writeString(dir.resolve(name + ".fasta"), ">" + name + "\n" + bases + "\n").toFile();
-		Program.onEdt(() -> { FileDispatcher.ReadFile(file); return null; });
-		SequenceFrame frame = Program.frame();
+		SequenceFrame frame = Program.read(file);
 		waitFor(() -> canvas(frame).getSequenceRender().getString().length() > 0);
 		return frame;
-	}
-
-	/** Types the range into the toolbar fields and presses the selection button. */
-	private static void select(int start, int end) throws Exception {
-		Program.onEdt(() -> {
-			List<JFormattedTextField> range = new ArrayList<JFormattedTextField>();
-			for (JToolBar bar : find(Program.main().getContentPane(), JToolBar.class))
-				range.addAll(find(bar, JFormattedTextField.class));
-			range.get(0).setValue(start);
-			range.get(1).setValue(end);
-			return null;
-		});
-		Program.send("cmd.edit.selected");
 	}
 
 	/** Fills the find/match dialog and presses its find button; returns the result table. */
 	private static JTable search(JDialog dlg, String query, int start, int end, int mismatches) throws Exception {
 		return Program.onEdt(() -> {
-			find(dlg, JTextArea.class).get(0).setText(query);
+			find(dlg, JTextArea.class).setText(query);
 			List<JFormattedTextField> f = fields(dlg);
 			f.get(0).setValue(start);
 			f.get(1).setValue(end);
 			f.get(2).setValue(mismatches);
 			check(dlg, "findopenreadframe.dialog.showcomplementary").setSelected(true);
-			button(dlg, "FIND").doClick();
-			return find(dlg, JTable.class).get(0);
+			pressCommand(dlg, "FIND");
+			return find(dlg, JTable.class);
 		});
 	}
 
@@ -348,11 +336,11 @@ class AnalysisJobsTest {
 	private static void setTranslate(String table, boolean threeLetters) throws Exception {
 		Thread user = new Thread(() -> {
 			try {
-				JDialog d = waitForDialog(JComboBox.class);
+				JDialog d = Program.dialogHolding(JComboBox.class);
 				SwingUtilities.invokeLater(() -> {
-					find(d, JComboBox.class).get(0).setSelectedItem(table);
-					find(d, JRadioButton.class).get(threeLetters ? 1 : 0).setSelected(true);
-					button(d, "OK").doClick();
+					find(d, JComboBox.class).setSelectedItem(table);
+					findAll(d, JRadioButton.class).get(threeLetters ? 1 : 0).setSelected(true);
+					pressCommand(d, "OK");
 				});
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
@@ -381,28 +369,7 @@ class AnalysisJobsTest {
 		return answer(JOptionPane.OK_OPTION);
 	}
 
-	/**
-	 * Answers the next question with the option and gives its text (Program.answer may meet the
-	 * layout's progress dialog first).
-	 */
-	private static CompletableFuture<String> answer(int option) {
-		return CompletableFuture.supplyAsync(() -> {
-			try {
-				JDialog d = waitForDialog(JOptionPane.class);
-				JOptionPane pane = find(d, JOptionPane.class).get(0);
-				SwingUtilities.invokeLater(() -> pane.setValue(option));
-				return String.valueOf(pane.getMessage());
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
-	}
-
 	// ---- looking at the window
-
-	private static SeqDrawCanvas canvas(SequenceFrame frame) {
-		return frame.getSeqPanel().getSeqDrawCanvas();
-	}
 
 	private static BioRender shape(SequenceRender sr, Feature f) {
 		for (FeatureRender fr : sr.getExsitFeatureRenderList())
@@ -429,63 +396,14 @@ class AnalysisJobsTest {
 		return protein.toString();
 	}
 
-	/** The newest showing dialog of the type. */
-	private static <D extends JDialog> D dialog(Class<D> type) throws Exception {
-		return type.cast(waitFor(() -> {
-			Window found = null;
-			for (Window w : Window.getWindows())
-				if (type.isInstance(w) && w.isShowing())
-					found = w;
-			return found;
-		}));
-	}
-
-	private static JDialog waitForDialog(Class<? extends Component> holding) throws Exception {
-		return (JDialog) waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && !find((Container) w, holding).isEmpty())
-					return w;
-			return null;
-		});
-	}
-
 	private static List<JFormattedTextField> fields(Container c) {
-		return find(c, JFormattedTextField.class);
+		return findAll(c, JFormattedTextField.class);
 	}
 
 	private static JCheckBox check(Container c, String key) {
-		for (JCheckBox b : find(c, JCheckBox.class))
+		for (JCheckBox b : findAll(c, JCheckBox.class))
 			if (b.getText().equals(MyResource.getString(key)))
 				return b;
 		throw new AssertionError(key);
-	}
-
-	private static AbstractButton button(Container c, String command) {
-		for (AbstractButton b : find(c, AbstractButton.class))
-			if (command.equals(b.getActionCommand()))
-				return b;
-		throw new AssertionError(command);
-	}
-
-	private static <C extends Component> List<C> find(Container root, Class<C> type) {
-		List<C> found = new ArrayList<C>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c))
-				found.add(type.cast(c));
-			if (c instanceof Container)
-				found.addAll(find((Container) c, type));
-		}
-		return found;
-	}
-
-	private static Object waitFor(Callable<Object> found) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			Object o = Program.onEdt(found);
-			if (o != null && !Boolean.FALSE.equals(o))
-				return o;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
 	}
 }

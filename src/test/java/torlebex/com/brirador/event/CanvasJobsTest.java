@@ -5,8 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static torlebex.com.brirador.event.DecorateJobsTest.all;
-import static torlebex.com.brirador.event.DecorateJobsTest.canvas;
+import static torlebex.TestApp.Program.canvas;
+import static torlebex.TestApp.Program.findAll;
 import static torlebex.com.brirador.event.DecorateJobsTest.open;
 import static torlebex.com.brirador.event.DecorateJobsTest.pick;
 
@@ -153,7 +153,7 @@ class CanvasJobsTest {
 		CharChangePopoMenu popup = showing(CharChangePopoMenu.class);
 		assertNotNull(popup);
 		Program.onEdt(() -> {
-			JTextField field = all(popup, JTextField.class).get(0);
+			JTextField field = findAll(popup, JTextField.class).get(0);
 			field.setText("Promoter");
 			field.postActionEvent();
 			return null;
@@ -218,7 +218,7 @@ class CanvasJobsTest {
 			Program.main().getGuiAL().getDecorateDispatcher().setMaxLineOfChar(4);
 			return null;
 		});
-		DecorateJobsTest.settle(frame);
+		Program.settle(frame);
 		SeqPanel panel = frame.getSeqPanel();
 		wheel(panel, 3);
 		assertEquals(30, (int) Program.onEdt(() -> panel.getVscroll().getValue()));
@@ -256,7 +256,7 @@ class CanvasJobsTest {
 	@Test
 	void choosingAFeatureInTheTreeShowsItOnTheCanvas() throws Exception {
 		SequenceFrame frame = open();
-		JTree tree = all(frame.getSeqTreePanel(), JTree.class).get(0);
+		JTree tree = findAll(frame.getSeqTreePanel(), JTree.class).get(0);
 		Program.onEdt(() -> {
 			DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
 			Enumeration e = root.depthFirstEnumeration();
@@ -332,7 +332,7 @@ class CanvasJobsTest {
 			List<C> found = new ArrayList<C>();
 			for (Window w : Window.getWindows()) {
 				if (w.isShowing()) {
-					for (C c : all(w, type)) {
+					for (C c : findAll(w, type)) {
 						if (c.isShowing()) {
 							found.add(c);
 						}

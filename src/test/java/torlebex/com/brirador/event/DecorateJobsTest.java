@@ -5,24 +5,26 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static torlebex.TestApp.Program.canvas;
+import static torlebex.TestApp.Program.dialog;
+import static torlebex.TestApp.Program.findAll;
+import static torlebex.TestApp.Program.press;
+import static torlebex.TestApp.Program.select;
+import static torlebex.TestApp.Program.settle;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
 import java.awt.Window;
-import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
-import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -33,7 +35,6 @@ import torlebex.com.brirador.decorate.CodeAttribute;
 import torlebex.com.brirador.draw.FeatureRender;
 import torlebex.com.brirador.draw.SequenceRender;
 import torlebex.com.brirador.gui.PopupMenuButton;
-import torlebex.com.brirador.gui.SeqDrawCanvas;
 import torlebex.com.brirador.gui.SequenceFrame;
 import torlebex.com.brirador.gui.resource.MyResource;
 import torlebex.gui.TorlebexMainFrame;
@@ -105,7 +106,7 @@ class DecorateJobsTest {
 		Thread tooLong = new Thread(() -> {
 			try {
 				Window dialog = fill(InputMaxCharByDialog.class, max + 1);
-				notice.set(answerMessage());
+				notice.set(Program.answer(JOptionPane.OK_OPTION).get());
 				assertTrue(Program.onEdt(() -> dialog.isShowing()));
 				Program.onEdt(() -> {
 					dialog.dispose();
@@ -135,9 +136,8 @@ class DecorateJobsTest {
 	@Test
 	void aWindowWithoutASequenceIsWarned() throws Exception {
 		Program.send("cmd.sequence.new");
-		AtomicReference<String> message = answerLater();
+		CompletableFuture<String> message = Program.answer(JOptionPane.OK_OPTION);
 		Program.send("cmd.decorate.groupbythrees");
-		Thread.sleep(100);
 		assertEquals(MyResource.getString("sys.nomolecule"), message.get());
 	}
 
@@ -221,9 +221,9 @@ class DecorateJobsTest {
 		// The dialog sets the font of the whole sequence.
 		Thread choosing = new Thread(() -> {
 			try {
-				Window w = waitFor(FontChooserDialog.class);
+				Window w = dialog(FontChooserDialog.class);
 				Program.onEdt(() -> {
-					List<JComboBox> boxes = all(w, JComboBox.class);
+					List<JComboBox> boxes = findAll(w, JComboBox.class);
 					boxes.get(1).setSelectedItem(Integer.valueOf(16));
 					press(w, MyResource.getString("sys.botton.ok"));
 					return null;
@@ -303,7 +303,7 @@ class DecorateJobsTest {
 	@Test
 	void helpOpensTheHelpWindowAndAboutShowsTheAboutBox() throws Exception {
 		Program.send("cmd.help.help");
-		Window help = waitFor(javax.swing.JFrame.class, Program.main());
+		Window help = dialog(javax.swing.JFrame.class, Program.main());
 		Program.onEdt(() -> {
 			help.dispose();
 			return null;
@@ -312,7 +312,7 @@ class DecorateJobsTest {
 		AtomicReference<Window> about = new AtomicReference<Window>();
 		Thread closing = new Thread(() -> {
 			try {
-				Window w = waitFor(TorleBexFrame_AboutBox.class);
+				Window w = dialog(TorleBexFrame_AboutBox.class);
 				about.set(w);
 				Program.onEdt(() -> {
 					press(w, MyResource.getString("sys.botton.ok"));
@@ -331,51 +331,14 @@ class DecorateJobsTest {
 
 	// ---------------------------------------------------------------------------------------
 
-	static SeqDrawCanvas canvas(SequenceFrame frame) {
-		return frame.getSeqPanel().getSeqDrawCanvas();
-	}
-
 	/** Opens decorate.gb as File>Open does for a GenBank file and waits for its first layout. */
 	static SequenceFrame open() throws Exception {
-		File file = new File(DecorateJobsTest.class.getResource("/decorate/decorate.gb").toURI());
-		Program.onEdt(() -> {
-			FileDispatcher.ReadFile(file);
-			return null;
-		});
-		SequenceFrame frame = Program.frame();
-		settle(frame);
-		return frame;
-	}
-
-	/** Waits until the canvas has laid out and painted its text again. */
-	static void settle(SequenceFrame frame) throws Exception {
-		SeqDrawCanvas canvas = canvas(frame);
-		Thread.sleep(300);
-		long end = System.currentTimeMillis() + 10000;
-		while (!Program.onEdt(() -> canvas.IsPainted()) && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-		}
-	}
-
-	/** Types the range into the toolbar's start and end fields and presses its Selection button. */
-	static void select(int start, int end) throws Exception {
-		Program.onEdt(() -> {
-			List<JFormattedTextField> fields = new ArrayList<JFormattedTextField>();
-			for (JFormattedTextField f : all(Program.main().getContentPane(), JFormattedTextField.class)) {
-				if (f.getParent() instanceof JToolBar) {
-					fields.add(f);
-				}
-			}
-			fields.get(0).setValue(start);
-			fields.get(1).setValue(end);
-			return null;
-		});
-		Program.send("cmd.edit.selected");
+		return Program.open("/decorate/decorate.gb");
 	}
 
 	/** The format toolbar's font-name, font-size and feature-height boxes, in that order. */
 	static List<JComboBox> toolbarCombos() throws Exception {
-		return Program.onEdt(() -> all(Program.main().getContentPane(), JComboBox.class));
+		return Program.onEdt(() -> findAll(Program.main().getContentPane(), JComboBox.class));
 	}
 
 	/**
@@ -384,9 +347,9 @@ class DecorateJobsTest {
 	 */
 	static AbstractButton pick(String command, int i) throws Exception {
 		return Program.onEdt(() -> {
-			for (PopupMenuButton pmb : all(Program.main().getContentPane(), PopupMenuButton.class)) {
+			for (PopupMenuButton pmb : findAll(Program.main().getContentPane(), PopupMenuButton.class)) {
 				if (command.equals(pmb.getActionCommand())) {
-					List<AbstractButton> choices = all(popupOf(pmb), AbstractButton.class);
+					List<AbstractButton> choices = findAll(popupOf(pmb), AbstractButton.class);
 					AbstractButton choice = choices.get(i);
 					choice.doClick();
 					return choice;
@@ -416,82 +379,13 @@ class DecorateJobsTest {
 	}
 
 	private static Window fill(Class<? extends Window> dialog, int n) throws Exception {
-		Window w = waitFor(dialog);
+		Window w = Program.dialog(dialog);
 		Program.onEdt(() -> {
-			all(w, JFormattedTextField.class).get(0).setValue(n);
+			findAll(w, JFormattedTextField.class).get(0).setValue(n);
 			return null;
 		});
 		// Later, since OK may show a modal notice.
 		SwingUtilities.invokeLater(() -> press(w, MyResource.getString("sys.botton.ok")));
 		return w;
-	}
-
-	/** Answers the next message box and returns its message (waits for it). */
-	private static String answerMessage() throws Exception {
-		Window w = waitFor(JDialog.class, null);
-		JOptionPane pane = all((Container) w, JOptionPane.class).get(0);
-		String message = String.valueOf(pane.getMessage());
-		Program.onEdt(() -> {
-			pane.setValue(JOptionPane.OK_OPTION);
-			return null;
-		});
-		return message;
-	}
-
-	/** Answers the next message box from another thread; the reference gets its message. */
-	static AtomicReference<String> answerLater() {
-		AtomicReference<String> message = new AtomicReference<String>();
-		Thread t = new Thread(() -> {
-			try {
-				message.set(answerMessage());
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-		return message;
-	}
-
-	static Window waitFor(Class<? extends Window> type) throws InterruptedException {
-		return waitFor(type, null);
-	}
-
-	/** The first showing window of this type (other than the one given) holding what it must. */
-	static Window waitFor(Class<? extends Window> type, Window not) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			for (Window w : Window.getWindows()) {
-				if (type.isInstance(w) && w.isShowing() && w != not
-						&& (type != JDialog.class || !all(w, JOptionPane.class).isEmpty())) {
-					return w;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError(type.getSimpleName() + " did not show");
-	}
-
-	static void press(Container root, String text) {
-		for (AbstractButton b : all(root, AbstractButton.class)) {
-			if (text.equals(b.getText())) {
-				b.doClick();
-				return;
-			}
-		}
-		throw new AssertionError(text);
-	}
-
-	static <C extends Component> List<C> all(Container root, Class<C> type) {
-		List<C> found = new ArrayList<C>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				found.addAll(all((Container) c, type));
-			}
-		}
-		return found;
 	}
 }

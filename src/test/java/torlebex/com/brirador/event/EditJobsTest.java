@@ -2,23 +2,17 @@ package torlebex.com.brirador.event;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static torlebex.TestApp.Program.find;
+import static torlebex.TestApp.Program.press;
+import static torlebex.TestApp.Program.select;
+import static torlebex.TestApp.Program.settle;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.AbstractButton;
-import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.JToolBar;
 import javax.swing.JTree;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -172,46 +166,7 @@ class EditJobsTest {
 
 	/** Opens edit.gb as File>Open does for a GenBank file and waits for its first layout. */
 	static SequenceFrame open() throws Exception {
-		File file = new File(EditJobsTest.class.getResource("/edit/edit.gb").toURI());
-		Program.onEdt(() -> {
-			FileDispatcher.ReadFile(file);
-			return null;
-		});
-		SequenceFrame frame = Program.frame();
-		settle(frame);
-		return frame;
-	}
-
-	/** Waits until the canvas has laid out and painted its text again. */
-	static void settle(SequenceFrame frame) throws Exception {
-		SeqDrawCanvas canvas = frame.getSeqPanel().getSeqDrawCanvas();
-		Thread.sleep(300);
-		long end = System.currentTimeMillis() + 10000;
-		while (!Program.onEdt(() -> canvas.IsPainted()) && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-		}
-	}
-
-	/** Types the range into the toolbar's start and end fields and presses its Selection button. */
-	static void select(int start, int end) throws Exception {
-		Program.onEdt(() -> {
-			List<JFormattedTextField> fields = new ArrayList<JFormattedTextField>();
-			collect(Program.main().getContentPane(), fields);
-			fields.get(0).setValue(start);
-			fields.get(1).setValue(end);
-			return null;
-		});
-		Program.send("cmd.edit.selected");
-	}
-
-	private static void collect(Container root, List<JFormattedTextField> fields) {
-		for (Component c : root.getComponents()) {
-			if (c instanceof JFormattedTextField && c.getParent() instanceof JToolBar) {
-				fields.add((JFormattedTextField) c);
-			} else if (c instanceof Container) {
-				collect((Container) c, fields);
-			}
-		}
+		return Program.open("/edit/edit.gb");
 	}
 
 	/**
@@ -222,7 +177,7 @@ class EditJobsTest {
 			String text) {
 		Thread t = new Thread(() -> {
 			try {
-				Window w = waitFor(dialog);
+				Window w = Program.dialog(dialog);
 				Program.onEdt(() -> {
 					find(w, field).setText(text);
 					return null;
@@ -241,49 +196,6 @@ class EditJobsTest {
 		t.setDaemon(true);
 		t.start();
 		return t;
-	}
-
-	static Window waitFor(Class<? extends Window> type) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			for (Window w : Window.getWindows()) {
-				if (type.isInstance(w) && w.isShowing()) {
-					return w;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError(type.getSimpleName() + " did not show");
-	}
-
-	static void press(Container root, String text) {
-		AtomicReference<AbstractButton> found = new AtomicReference<AbstractButton>();
-		visit(root, c -> {
-			if (found.get() == null && c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-				found.set((AbstractButton) c);
-			}
-		});
-		assertNotNull(found.get(), text);
-		found.get().doClick();
-	}
-
-	static <C extends Component> C find(Container root, Class<C> type) {
-		AtomicReference<C> found = new AtomicReference<C>();
-		visit(root, c -> {
-			if (found.get() == null && type.isInstance(c)) {
-				found.set(type.cast(c));
-			}
-		});
-		return found.get();
-	}
-
-	private static void visit(Container root, java.util.function.Consumer<Component> action) {
-		for (Component c : root.getComponents()) {
-			action.accept(c);
-			if (c instanceof Container) {
-				visit((Container) c, action);
-			}
-		}
 	}
 
 	private static void assertStrands(SequenceFrame frame, String forward) throws Exception {

@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
+import static torlebex.TestApp.Program.answer;
+import static torlebex.TestApp.Program.findAll;
+import static torlebex.TestApp.Program.waitFor;
+
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -16,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
@@ -27,6 +30,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -114,7 +118,7 @@ class FileJobsTest {
 		// Saving over it (the name typed without its extension) asks first; No leaves the file.
 		Program.onEdt(() -> { frame.setSummary("changed"); return null; });
 		chooser(dir.resolve("again").toFile());
-		AtomicReference<String> asked = answer(JOptionPane.NO_OPTION);
+		CompletableFuture<String> asked = answer(JOptionPane.NO_OPTION);
 		Program.send("cmd.sequence.saveas");
 		assertEquals(MyResource.getString("sys.file.waring.overlay"), asked.get());
 		assertTrue(Files.readString(again.toPath()).contains("<summary>Summary two</summary>"));
@@ -133,7 +137,7 @@ class FileJobsTest {
 		BufferedImage view = ImageIO.read(dir.resolve("view.png").toFile());
 		assertNotNull(view);
 
-		EditJobsTest.select(300, 500);
+		Program.select(300, 500);
 		chooser(dir.resolve("part.png").toFile());
 		Program.send("cmd.exporting.selected.png");
 		BufferedImage part = ImageIO.read(dir.resolve("part.png").toFile());
@@ -162,7 +166,7 @@ class FileJobsTest {
 	@Test
 	void quitAsksFirstAndCancelKeepsTheProgramOpen() throws Exception {
 		open(resource("/seqio/one_record.embl"), 1);
-		AtomicReference<String> asked = answer(JOptionPane.CANCEL_OPTION);
+		CompletableFuture<String> asked = answer(JOptionPane.CANCEL_OPTION);
 		Program.send("cmd.quit");
 		assertEquals(MyResource.getString("sys.file.waring.close"), asked.get());
 		assertTrue(Program.onEdt(() -> Program.main().isShowing()));
@@ -190,10 +194,10 @@ class FileJobsTest {
 		Files.writeString(badProject.toPath(), "");
 		for (File file : new File[] { empty, notes, badProject }) {
 			int before = frames().size();
-			AtomicReference<String> told = answer(JOptionPane.OK_OPTION);
+			CompletableFuture<String> told = answer(JOptionPane.OK_OPTION);
 			chooser(file);
 			Program.send("cmd.sequence.open");
-			waitUntil(() -> told.get() != null && !ProgressDialog.progressIsRun);
+			waitFor(() -> told.isDone() && !ProgressDialog.progressIsRun);
 			assertEquals(MyResource.getString("file.error"), told.get(), file.getName());
 			assertEquals(before, frames().size(), file.getName());
 		}
@@ -233,11 +237,11 @@ class FileJobsTest {
 		List<SequenceFrame> before = frames();
 		chooser(file);
 		Program.send("cmd.sequence.open");
-		waitUntil(() -> frames().size() >= before.size() + windows && !ProgressDialog.progressIsRun);
+		waitFor(() -> frames().size() >= before.size() + windows && !ProgressDialog.progressIsRun);
 		List<SequenceFrame> opened = frames();
 		opened.removeAll(before);
 		for (SequenceFrame f : opened) {
-			EditJobsTest.settle(f);
+			Program.settle(f);
 		}
 		return opened;
 	}
@@ -254,48 +258,26 @@ class FileJobsTest {
 	 */
 	private static AtomicReference<String> chooser(File file) {
 		AtomicReference<String> title = new AtomicReference<String>();
-		waitFor(JFileChooser.class, (w, fc) -> {
-			title.set(((JDialog) w).getTitle());
-			if (file == null) {
-				fc.cancelSelection();
-			} else {
-				fc.setSelectedFile(file);
-				fc.approveSelection();
-			}
-		});
-		return title;
-	}
-
-	/** Answers the next question or message of the program with this option; gives its text. */
-	private static AtomicReference<String> answer(Object option) {
-		AtomicReference<String> text = new AtomicReference<String>();
-		waitFor(JOptionPane.class, (w, pane) -> {
-			text.set(String.valueOf(pane.getMessage()));
-			pane.setValue(option);
-		});
-		return text;
-	}
-
-	private static <C extends Component> void waitFor(Class<C> type, java.util.function.BiConsumer<Window, C> action) {
 		Thread t = new Thread(() -> {
-			long end = System.currentTimeMillis() + 15000;
-			while (System.currentTimeMillis() < end) {
-				for (Window w : Window.getWindows()) {
-					C c = w instanceof JDialog && w.isShowing() ? EditJobsTest.find((Container) w, type) : null;
-					if (c != null) {
-						javax.swing.SwingUtilities.invokeLater(() -> action.accept(w, c));
-						return;
+			try {
+				JDialog w = Program.dialogHolding(JFileChooser.class);
+				JFileChooser fc = Program.find(w, JFileChooser.class);
+				SwingUtilities.invokeLater(() -> {
+					title.set(w.getTitle());
+					if (file == null) {
+						fc.cancelSelection();
+					} else {
+						fc.setSelectedFile(file);
+						fc.approveSelection();
 					}
-				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
+				});
+			} catch (Exception e) {
+				throw new RuntimeException(e);
 			}
 		});
 		t.setDaemon(true);
 		t.start();
+		return title;
 	}
 
 	private static final class Preview {
@@ -310,16 +292,13 @@ class FileJobsTest {
 	private static Preview preview() throws Exception {
 		Program.send("cmd.file.printpreview");
 		Preview p = new Preview();
-		waitUntil(() -> previewWindow() != null);
+		waitFor(() -> previewWindow() != null);
 		p.window = previewWindow();
-		List<JFormattedTextField> fields = new ArrayList<JFormattedTextField>();
-		collect(p.window, JFormattedTextField.class, fields);
+		List<JFormattedTextField> fields = findAll(p.window, JFormattedTextField.class);
 		p.current = fields.get(0);
-		waitUntil(() -> (Integer) fields.get(1).getValue() > 0);
+		waitFor(() -> (Integer) fields.get(1).getValue() > 0);
 		p.pages = (Integer) fields.get(1).getValue();
-		List<AbstractButton> buttons = new ArrayList<AbstractButton>();
-		collect(p.window, AbstractButton.class, buttons);
-		for (AbstractButton b : buttons) {
+		for (AbstractButton b : findAll(p.window, AbstractButton.class)) {
 			if (b.getText().equals(MyResource.getString("printview.dialog.button.next.label"))) {
 				p.next = b;
 			}
@@ -390,10 +369,8 @@ class FileJobsTest {
 	}
 
 	private static List<String> texts(SequenceFrame frame) throws Exception {
-		List<JTextArea> areas = new ArrayList<JTextArea>();
-		collect(frame, JTextArea.class, areas);
 		List<String> texts = new ArrayList<String>();
-		for (JTextArea a : areas) {
+		for (JTextArea a : findAll(frame, JTextArea.class)) {
 			texts.add(Program.onEdt(() -> a.getText()));
 		}
 		return texts;
@@ -408,30 +385,5 @@ class FileJobsTest {
 			}
 			return items;
 		});
-	}
-
-	private static <C extends Component> void collect(Container root, Class<C> type, List<C> found) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				collect((Container) c, type, found);
-			}
-		}
-	}
-
-	private interface Check {
-		boolean holds() throws Exception;
-	}
-
-	private static void waitUntil(Check check) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!check.holds()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(50);
-		}
 	}
 }

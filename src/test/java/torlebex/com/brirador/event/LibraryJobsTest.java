@@ -3,12 +3,11 @@ package torlebex.com.brirador.event;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static torlebex.com.brirador.event.EditJobsTest.find;
+import static torlebex.TestApp.Program.dialog;
+import static torlebex.TestApp.Program.find;
+import static torlebex.TestApp.Program.findAll;
 import static torlebex.com.brirador.event.EditJobsTest.open;
-import static torlebex.com.brirador.event.EditJobsTest.waitFor;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -18,13 +17,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -87,7 +83,7 @@ class LibraryJobsTest {
 		Thread editing = inDialog(EnzymeEditDialog.class, d -> {
 			JTable table = find(d, JTable.class);
 			table.setRowSelectionInterval(0, 0);
-			answerYes();
+			Program.answer(JOptionPane.YES_OPTION);
 			press(d, "enzymeedit.dialog.button.delete");
 			// Add shows the rows again; the deleted one stays deleted.
 			press(d, "enzymeedit.dialog.button.add");
@@ -107,7 +103,7 @@ class LibraryJobsTest {
 		// The enzyme chooser lists it, with a site in the sequence (GGGTTT at 10..15).
 		open();
 		Program.send("cmd.analysis.enzymelist");
-		EnzymeChooserDialog chooser = (EnzymeChooserDialog) waitFor(EnzymeChooserDialog.class);
+		EnzymeChooserDialog chooser = dialog(EnzymeChooserDialog.class);
 		waitForProgress();
 		EnzymeTable offered = chooser.getEnzymePanel().getEnzymeTable();
 		int row = Program.onEdt(() -> rowOf(offered, 0, "TestI"));
@@ -119,7 +115,7 @@ class LibraryJobsTest {
 
 		// Restore Defaults takes the library back from enzymes.data.
 		editing = inDialog(EnzymeEditDialog.class, d -> {
-			answerYes();
+			Program.answer(JOptionPane.YES_OPTION);
 			press(d, "enzymeedit.dialog.button.default");
 			press(d, "enzymeedit.dialog.button.save");
 		});
@@ -139,7 +135,7 @@ class LibraryJobsTest {
 			table.setValueAt("Test motif", row, 1);
 			table.setValueAt("GGGTTT", row, 2);
 			table.setRowSelectionInterval(0, 0);
-			answerYes();
+			Program.answer(JOptionPane.YES_OPTION);
 			press(d, "enzymeedit.dialog.button.delete");
 			press(d, "enzymeedit.dialog.button.save");
 		});
@@ -151,7 +147,7 @@ class LibraryJobsTest {
 
 		open();
 		Program.send("cmd.decorate.motifdlgshow");
-		MotifChooserDialog chooser = (MotifChooserDialog) waitFor(MotifChooserDialog.class);
+		MotifChooserDialog chooser = dialog(MotifChooserDialog.class);
 		waitForProgress();
 		JTable offered = find(chooser, JTable.class);
 		int row = Program.onEdt(() -> rowOf(offered, 2, "Test motif"));
@@ -165,7 +161,7 @@ class LibraryJobsTest {
 	@Test
 	void aChangedFeatureShapeIsDrawnInTheNextWindow() throws Exception {
 		Program.send("cmd.edit.featuredata");
-		Window d = waitFor(FeatureEditDialog.class);
+		Window d = dialog(FeatureEditDialog.class);
 		Program.onEdt(() -> {
 			JList list = find(d, JList.class);
 			// As a click does: the entry is shown while the selection is adjusting.
@@ -175,7 +171,7 @@ class LibraryJobsTest {
 			find(d, JComboBox.class).setSelectedItem(Integer.valueOf(9));
 			press(d, "featureedit.dialog.button.add");
 			list.setSelectedValue("ORF", false);
-			answerYes();
+			Program.answer(JOptionPane.YES_OPTION);
 			press(d, "featureedit.dialog.button.delete");
 			press(d, "featureedit.dialog.button.save");
 			press(d, "sys.botton.close");
@@ -204,8 +200,7 @@ class LibraryJobsTest {
 	@Test
 	void theDefaultFontOfTheOptionsIsUsedByTheNextWindow() throws Exception {
 		Thread editing = inDialog(ProgramOptDlg.class, d -> {
-			List<JComboBox> boxes = new ArrayList<JComboBox>();
-			collect(d, JComboBox.class, boxes);
+			List<JComboBox> boxes = findAll(d, JComboBox.class);
 			boxes.get(1).setSelectedItem(Integer.valueOf(18));
 			press(d, "sys.botton.ok");
 		});
@@ -227,7 +222,7 @@ class LibraryJobsTest {
 	private static Thread inDialog(Class<? extends Window> type, DialogWork work) {
 		Thread t = new Thread(() -> {
 			try {
-				Window d = waitFor(type);
+				Window d = dialog(type);
 				Program.onEdt(() -> {
 					work.run(d);
 					return null;
@@ -241,30 +236,6 @@ class LibraryJobsTest {
 		return t;
 	}
 
-	/** Answers Yes to the next question (a JOptionPane), also when it comes from a modal dialog. */
-	private static void answerYes() {
-		Thread t = new Thread(() -> {
-			long end = System.currentTimeMillis() + 10000;
-			while (System.currentTimeMillis() < end) {
-				for (Window w : Window.getWindows()) {
-					JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((JDialog) w, JOptionPane.class)
-							: null;
-					if (pane != null) {
-						SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.YES_OPTION));
-						return;
-					}
-				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-	}
-
 	private static void waitForProgress() throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while ((ProgressDialog.progressIsRun || ProgressDialog.progressValue < 100)
@@ -275,17 +246,7 @@ class LibraryJobsTest {
 	}
 
 	private static void press(Window dialog, String captionKey) {
-		EditJobsTest.press((Container) dialog, MyResource.getString(captionKey));
-	}
-
-	private static <C extends Component> void collect(Container root, Class<C> type, List<C> found) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			} else if (c instanceof Container) {
-				collect((Container) c, type, found);
-			}
-		}
+		Program.press(dialog, MyResource.getString(captionKey));
 	}
 
 	private static int rowOf(JTable table, int column, String value) {
