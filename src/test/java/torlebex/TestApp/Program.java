@@ -114,8 +114,8 @@ public final class Program {
                     fields.add(field);
                 }
             }
-            fields.get(0).setValue(start);
-            fields.get(1).setValue(end);
+            fields.get(0).setText(String.valueOf(start));
+            fields.get(1).setText(String.valueOf(end));
             return null;
         });
         send("cmd.edit.selected");

@@ -306,6 +306,8 @@ public class ToolFactory {
 	 public int[] getSelectedCodeIndex()
 	 {
 		 int [] codeindex = {0,0};
+		 // The toolbar button takes no focus, so typed numbers are committed here.
+		 try { this.startField.commitEdit(); this.endField.commitEdit(); } catch (java.text.ParseException e) {}
 		 codeindex[0] = (Integer)this.startField.getValue();
 		 codeindex[1] = (Integer)this.endField.getValue();
 		 return codeindex;
