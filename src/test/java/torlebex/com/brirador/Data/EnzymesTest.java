@@ -58,7 +58,7 @@ class EnzymesTest {
 		XmlDataTable twice = Enzymes.EnzymesfilteCutfrequency(all, CODE, 0, 2, 0);
 		assertEquals(1, twice.size());
 		assertEquals("EcoRI", twice.getRows(0).get("Name"));
-		assertEquals(Boolean.TRUE, twice.getRows(0).get("HasSite"));
+		assertEquals(2, twice.getRows(0).get("Cuts"));
 		XmlDataTable blunt = Enzymes.EnzymesfilteOverhang(all, "Blunt");
 		XmlDataTable notBlunt = Enzymes.EnzymesfilteOverhang(all, "No Blunt");
 		assertEquals(all.size(), blunt.size() + notBlunt.size());

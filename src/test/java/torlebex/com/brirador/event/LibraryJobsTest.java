@@ -100,14 +100,14 @@ class LibraryJobsTest {
 		assertEquals(before, saved.size());
 		assertFalse(names(saved, "Name").contains("AluI"));
 
-		// The enzyme chooser lists it, with a site in the sequence (GGGTTT at 10..15).
+		// The enzyme chooser lists it with how often it cuts the sequence (GGGTTT at 10..15 and 25..30).
 		open();
 		Program.send("cmd.analysis.enzymelist");
 		EnzymeChooserDialog chooser = dialog(EnzymeChooserDialog.class);
 		waitForProgress();
 		EnzymeTable offered = chooser.getEnzymePanel().getEnzymeTable();
 		int row = Program.onEdt(() -> rowOf(offered, 0, "TestI"));
-		assertEquals(Boolean.TRUE, Program.onEdt(() -> offered.getModel().getValueAt(row, 6)));
+		assertEquals(2, Program.onEdt(() -> offered.getModel().getValueAt(row, 6)));
 		Program.onEdt(() -> {
 			press(chooser, "sys.botton.cancel");
 			return null;

@@ -39,9 +39,9 @@ class PanelsTest {
     @Test
     void enzymeTableCountsEnzymesWithAndWithoutSitesAndOnlyTheEditorEdits() {
         XmlDataTable data = new XmlDataTable(Enzymes.tabHead);
-        data.addRow(row(data, "EcoRI", Boolean.TRUE));
-        data.addRow(row(data, "BamHI", Boolean.FALSE));
-        data.addRow(row(data, "HindIII", null)); // as read from the library: no HasSite
+        data.addRow(row(data, "EcoRI", 2));
+        data.addRow(row(data, "BamHI", 0));
+        data.addRow(row(data, "HindIII", null)); // as read from the library: no Cuts
         EnzymeTable chooser = new EnzymePanel().getEnzymeTable();
         chooser.setEnzymeTable(data);
         assertEquals(3, chooser.getAllenzymecount());
@@ -93,13 +93,13 @@ class PanelsTest {
         return feature;
     }
 
-    private static XmlDataRow row(XmlDataTable table, String name, Boolean hasSite) {
+    private static XmlDataRow row(XmlDataTable table, String name, Integer cuts) {
         XmlDataRow row = new XmlDataRow(table);
         for (String value : new String[] { name, name, "GAATTC", "G^AATTC", "CTTAA^G", "5'-" }) {
             row.add(value);
         }
-        if (hasSite != null) {
-            row.add(hasSite);
+        if (cuts != null) {
+            row.add(cuts);
         }
         return row;
     }

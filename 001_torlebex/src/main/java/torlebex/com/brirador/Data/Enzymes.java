@@ -31,7 +31,7 @@ import torlebex.gui.dialog.ProgressDialog;
  * CutSite3.
  */
 public class Enzymes extends XmlOperate {
-	public final static String[] tabHead={"Name","Prototype","Sequence","CutSite5","CutSite3","Overhang","HasSite"};//enzymes表头
+	public final static String[] tabHead={"Name","Prototype","Sequence","CutSite5","CutSite3","Overhang","Cuts"};//enzymes表头
 	public final static String tabName="Enzyme";//enzymes子表表名
 	public final static String rootName="Enzymes";
 
@@ -54,8 +54,8 @@ public class Enzymes extends XmlOperate {
 	}
 
 	/**
-	 * Returns a copy of every enzyme with a trailing HasSite flag telling whether it has a site in
-	 * code on the given strand.
+	 * Returns a copy of every enzyme with a trailing Cuts column: how often it cuts code on the
+	 * given strand.
 	 */
 	public XmlDataTable Enzymesfilte(String code,int strand){
 		XmlDataTable dataTable=this.getDataTable();
@@ -71,7 +71,7 @@ public class Enzymes extends XmlOperate {
 			XmlDataRow dataRow=dataTable.getRows(i);
 			regexOperate.setRegexString(RegexOperate.changeToRegex(getSitePattern(dataRow,strand)));
 			XmlDataRow dataRowFilter=copyRow(dataRow,dataTableFilter,tabHead.length-1);
-			dataRowFilter.add(tabHead.length-1,Boolean.valueOf(regexOperate.HasString()));
+			dataRowFilter.add(tabHead.length-1,Integer.valueOf(regexOperate.findSite().size()));
 			dataTableFilter.addRow(dataRowFilter);
 		}
 		return dataTableFilter;

@@ -16,18 +16,18 @@ import torlebex.com.brirador.io.XmlDataTable;
 
 /**
  * Table of enzyme rows built from an XmlDataTable of the Enzymes columns: Name, Prototype,
- * Sequence, CutSite5, CutSite3, Overhang, and HasSite (Boolean; set by Enzymes.Enzymesfilte for
- * the current sequence, absent in rows read from the library file).
+ * Sequence, CutSite5, CutSite3, Overhang, and Cuts (how often the enzyme cuts the current sequence,
+ * set by Enzymes.Enzymesfilte; absent in rows read from the library file).
  * <p>
- * Editable (the enzyme library editor): the six text columns can be edited and HasSite is not
- * shown. Read-only (the enzyme chooser): several rows can be selected, HasSite is shown, and a
+ * Editable (the enzyme library editor): the six text columns can be edited and Cuts is not
+ * shown. Read-only (the enzyme chooser): several rows can be selected, Cuts is shown, and a
  * double-click adds the row to the chosen list through the analysis dispatcher.
  * <p>
  * The view columns keep the model order (no reordering), since callers read getValueAt(row, 0..5).
  */
 public class EnzymeTable extends JTable
 {
-	private static final int HASSITE = Enzymes.tabHead.length - 1;
+	private static final int CUTS = Enzymes.tabHead.length - 1;
 
 	private boolean m_iseditable;
 	private AnalysisDispatcher analysisDispatcher;
@@ -42,19 +42,19 @@ public class EnzymeTable extends JTable
 		{
 			public boolean isCellEditable(int row, int column)
 			{
-				return m_iseditable && column != HASSITE;
+				return m_iseditable && column != CUTS;
 			}
 
 			public Class<?> getColumnClass(int column)
 			{
-				return column == HASSITE ? Boolean.class : String.class;
+				return column == CUTS ? Integer.class : String.class;
 			}
 		});
 		getTableHeader().setReorderingAllowed(false);
 		if (editable)
 		{
 			setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-			removeColumn(getColumnModel().getColumn(HASSITE));
+			removeColumn(getColumnModel().getColumn(CUTS));
 		}
 		else
 		{
@@ -98,11 +98,11 @@ public class EnzymeTable extends JTable
 			}
 			model.addRow(row);
 			allenzymecount++;
-			if (Boolean.TRUE.equals(row.get(HASSITE)))
+			if (row.get(CUTS) instanceof Integer && (Integer) row.get(CUTS) > 0)
 			{
 				hassiteenzymecount++;
 			}
-			else if (Boolean.FALSE.equals(row.get(HASSITE)))
+			else if (row.get(CUTS) instanceof Integer)
 			{
 				nositeenzymecount++;
 			}
