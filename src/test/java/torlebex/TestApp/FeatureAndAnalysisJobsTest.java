@@ -13,6 +13,7 @@ import static torlebex.TestApp.Program.pressCommand;
 import static torlebex.TestApp.Program.select;
 import static torlebex.TestApp.Program.showingWindow;
 import static torlebex.TestApp.Program.waitFor;
+import static torlebex.TestApp.Program.waitForLayout;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -69,7 +70,7 @@ class FeatureAndAnalysisJobsTest {
         frame = Program.read(new File(getClass().getResource("/jobs/features.gb").toURI()));
         sr1 = frame.getSeqPanel().getSeqDrawCanvas().getSequenceRender();
         sr2 = frame.getSeqPanel().getSeqDrawCanvas().getCSeqenceRender();
-        waitFor(() -> render(sr1, "gA") != null && render(sr2, "pC") != null);
+        waitForLayout(frame, () -> render(sr1, "gA") != null && render(sr2, "pC") != null);
     }
 
     @Test
@@ -86,7 +87,7 @@ class FeatureAndAnalysisJobsTest {
             pressCommand(dialog, "OK");
             return null;
         });
-        waitFor(() -> render(sr1, "newP") != null);
+        waitForLayout(frame, () -> render(sr1, "newP") != null);
         FeatureRender fr = Program.onEdt(() -> render(sr1, "newP"));
         Feature feature = fr.getBaseObject();
         assertEquals("promoter", feature.getType());
@@ -118,7 +119,7 @@ class FeatureAndAnalysisJobsTest {
             pressCommand(dialog, "OK");
             return null;
         });
-        waitFor(() -> render(sr1, "gJ") != null);
+        waitForLayout(frame, () -> render(sr1, "gJ") != null);
         JoinFeatureRender join = Program.onEdt(() -> (JoinFeatureRender) render(sr1, "gJ"));
         Feature joined = join.getBaseObject();
         assertEquals(2, joined.getSiteCount());
@@ -228,7 +229,7 @@ class FeatureAndAnalysisJobsTest {
             pressCommand(dialog, "cmd.enzymechooserdialog.ok");
             return null;
         });
-        waitFor(() -> sr1.getExistEnzymeRenderList().size() == 2);
+        waitForLayout(frame, () -> sr1.getExistEnzymeRenderList().size() == 2);
         assertEquals("[EcoRI]", Program.onEdt(() -> names(sr1.getSequence().getRestrictionEnzymes()).toString()));
         List<Integer> cuts = new ArrayList<Integer>();
         for (Object o : Program.onEdt(() -> new ArrayList(sr1.getExistEnzymeRenderList()))) {
@@ -266,7 +267,7 @@ class FeatureAndAnalysisJobsTest {
             pressCommand(dialog, "OK");
             return null;
         });
-        waitFor(() -> sr1.getSubsequenceRenders().size() == 1);
+        waitForLayout(frame, () -> sr1.getSubsequenceRenders().size() == 1);
         SubSequence motif = (SubSequence) sr1.getSequence().getSubsequences().get(0);
         assertEquals("E-box", motif.getName());
         assertEquals(74, motif.getStart());

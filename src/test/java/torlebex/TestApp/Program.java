@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,14 +96,25 @@ public final class Program {
         return frame;
     }
 
-    /** Waits (at most 10 s) until the canvas has laid out and painted its text again. */
+    /** Waits until the canvas has laid out its lines for its width and painted them. */
     public static void settle(SequenceFrame frame) throws Exception {
-        SeqDrawCanvas canvas = canvas(frame);
         Thread.sleep(300);
-        long end = System.currentTimeMillis() + 10000;
-        while (!onEdt(() -> canvas.IsPainted()) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        waitFor(() -> laidOut(canvas(frame)));
+    }
+
+    /**
+     * Waits until the window's canvas is laid out, then until the condition holds; the condition
+     * is looked at only then, as the layout thread rebuilds the render lists it reads.
+     */
+    public static void waitForLayout(SequenceFrame frame, Callable<Boolean> condition) throws Exception {
+        waitFor(() -> laidOut(canvas(frame)) && condition.call());
+    }
+
+    /** On the event thread: no layout is running or pending (paint lays out when the width changed). */
+    private static boolean laidOut(SeqDrawCanvas canvas) throws Exception {
+        Field width = SeqDrawCanvas.class.getDeclaredField("oldwidth");
+        width.setAccessible(true);
+        return canvas.IsPainted() && width.getInt(canvas) == canvas.getWidth();
     }
 
     /** Types the range into the toolbar's start and end fields and presses its Selection button. */

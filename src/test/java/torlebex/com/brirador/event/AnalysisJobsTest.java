@@ -12,6 +12,7 @@ import static torlebex.TestApp.Program.findAll;
 import static torlebex.TestApp.Program.pressCommand;
 import static torlebex.TestApp.Program.select;
 import static torlebex.TestApp.Program.waitFor;
+import static torlebex.TestApp.Program.waitForLayout;
 
 import java.awt.Container;
 import java.awt.Point;
@@ -106,7 +107,7 @@ class AnalysisJobsTest {
 		assertEquals(1, sr.getTranslationFeature().get(orf).framenum);
 		assertEquals(-1, src.getTranslationFeature().get(orfC).framenum);
 		// M A K F G * are laid out under the forward ORF
-		waitFor(() -> labels(sr, orf) == 6);
+		waitForLayout(frame, () -> labels(sr, orf) == 6);
 	}
 
 	@Test
@@ -161,13 +162,13 @@ class AnalysisJobsTest {
 			Program.main().getGuiAL().getFeatureDispatcher().addNewFeature(f, false);
 			return null;
 		});
-		waitFor(() -> shape(sr, f) != null);
+		waitForLayout(frame, () -> shape(sr, f) != null);
 		click(frame, shape(sr, f));
 		waitFor(() -> sr.getSelectionContainer().HasSelectedFeature());
 		Program.send("cmd.analysis.translateselectedfeature2");
 		FeatureTranslationSet fts = sr.getTranslationFeature().get(f);
 		assertEquals(2, fts.framenum);
-		waitFor(() -> labels(sr, f) == 5); // TGG CCA AAT TTG GGT: W P N L G
+		waitForLayout(frame, () -> labels(sr, f) == 5); // TGG CCA AAT TTG GGT: W P N L G
 
 		click(frame, shape(sr, f));
 		waitFor(() -> sr.getSelectionContainer().HasSelectedFeature());
@@ -199,13 +200,13 @@ class AnalysisJobsTest {
 		assertArrayEquals(new int[] { 1, 1, 1, 0 }, mark.getMatch());
 
 		// The selected mark is deleted, after the user agrees.
-		waitFor(() -> src.getSubSequenceHeightByLine(1) > 0);
+		waitForLayout(frame, () -> src.getSubSequenceHeightByLine(1) > 0);
 		click(frame, ((FeatureRender) src.getSubsequenceRenders().get(0)).getShapebyLine(1));
 		waitFor(() -> src.getSelectionContainer().HasSelectedFeature());
 		answer(JOptionPane.YES_OPTION);
 		Program.send("cmd.analysis.deleteselectedsubsequence");
 		assertTrue(src.getSequence().getSubsequences().isEmpty());
-		waitFor(() -> src.getSubSequenceHeightByLine(1) == 0); // no longer drawn
+		waitForLayout(frame, () -> src.getSubSequenceHeightByLine(1) == 0); // no longer drawn
 	}
 
 	@Test
