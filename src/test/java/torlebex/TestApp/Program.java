@@ -232,6 +232,32 @@ public final class Program {
         });
     }
 
+    /** Work on a dialog, done on the event thread. */
+    public interface DialogWork {
+        void run(Window dialog) throws Exception;
+    }
+
+    /**
+     * Does the work on the event thread once a dialog of the type shows (a command showing a modal
+     * dialog blocks till then); gives the started thread.
+     */
+    public static Thread inDialog(Class<? extends Window> type, DialogWork work) {
+        Thread t = new Thread(() -> {
+            try {
+                Window d = dialog(type);
+                onEdt(() -> {
+                    work.run(d);
+                    return null;
+                });
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
     // ---- looking into a window
 
     /** The first component of the type in the container, at any depth; null if there is none. */

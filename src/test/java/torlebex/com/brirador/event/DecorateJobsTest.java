@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static torlebex.TestApp.Program.canvas;
 import static torlebex.TestApp.Program.dialog;
 import static torlebex.TestApp.Program.findAll;
+import static torlebex.TestApp.Program.inDialog;
 import static torlebex.TestApp.Program.press;
 import static torlebex.TestApp.Program.select;
 import static torlebex.TestApp.Program.settle;
@@ -219,20 +220,11 @@ class DecorateJobsTest {
 		assertEquals(1, ca.getstartIndex());
 
 		// The dialog sets the font of the whole sequence.
-		Thread choosing = new Thread(() -> {
-			try {
-				Window w = dialog(FontChooserDialog.class);
-				Program.onEdt(() -> {
-					List<JComboBox> boxes = findAll(w, JComboBox.class);
-					boxes.get(1).setSelectedItem(Integer.valueOf(16));
-					press(w, MyResource.getString("sys.botton.ok"));
-					return null;
-				});
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+		Thread choosing = inDialog(FontChooserDialog.class, w -> {
+			List<JComboBox> boxes = findAll(w, JComboBox.class);
+			boxes.get(1).setSelectedItem(Integer.valueOf(16));
+			press(w, MyResource.getString("sys.botton.ok"));
 		});
-		choosing.start();
 		Program.send("cmd.decorate.font");
 		choosing.join();
 		assertEquals(16, canvas(frame).getTextFont().getFontSize());
@@ -310,19 +302,10 @@ class DecorateJobsTest {
 		});
 
 		AtomicReference<Window> about = new AtomicReference<Window>();
-		Thread closing = new Thread(() -> {
-			try {
-				Window w = dialog(TorleBexFrame_AboutBox.class);
-				about.set(w);
-				Program.onEdt(() -> {
-					press(w, MyResource.getString("sys.botton.ok"));
-					return null;
-				});
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+		Thread closing = inDialog(TorleBexFrame_AboutBox.class, w -> {
+			about.set(w);
+			press(w, MyResource.getString("sys.botton.ok"));
 		});
-		closing.start();
 		Program.send("cmd.help.about");
 		closing.join();
 		assertNotNull(about.get());

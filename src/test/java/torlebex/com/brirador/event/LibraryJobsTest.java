@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static torlebex.TestApp.Program.dialog;
 import static torlebex.TestApp.Program.find;
 import static torlebex.TestApp.Program.findAll;
+import static torlebex.TestApp.Program.inDialog;
 import static torlebex.com.brirador.event.EditJobsTest.open;
 
 import java.awt.Window;
@@ -212,28 +213,6 @@ class LibraryJobsTest {
 		SequenceFrame frame = open();
 		assertEquals(18, (int) Program.onEdt(
 				() -> frame.getSeqPanel().getSeqDrawCanvas().getTextFont().getFont().getSize()));
-	}
-
-	private interface DialogWork {
-		void run(Window dialog) throws Exception;
-	}
-
-	/** Does the work on the event thread once the modal dialog shows (the command blocks till then). */
-	private static Thread inDialog(Class<? extends Window> type, DialogWork work) {
-		Thread t = new Thread(() -> {
-			try {
-				Window d = dialog(type);
-				Program.onEdt(() -> {
-					work.run(d);
-					return null;
-				});
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-		return t;
 	}
 
 	private static void waitForProgress() throws Exception {
