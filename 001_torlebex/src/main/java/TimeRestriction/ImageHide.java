@@ -1,7 +1,6 @@
 package TimeRestriction;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -27,9 +26,6 @@ public class ImageHide {
      *             nChars characters
      */
     public String OutputInformation(File bmp, int nChars) throws IOException {
-        if (!bmp.isFile()) {
-            throw new FileNotFoundException(bmp.getPath());
-        }
         byte[] data = Files.readAllBytes(bmp.toPath());
         int offset = pixelOffset(data, nChars);
         StringBuilder text = new StringBuilder(nChars);

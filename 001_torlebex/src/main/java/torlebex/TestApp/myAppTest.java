@@ -31,11 +31,7 @@ public class myAppTest {
             }
         };
         try {
-            if (SwingUtilities.isEventDispatchThread()) {
-                openMainFrame.run();
-            } else {
-                SwingUtilities.invokeAndWait(openMainFrame);
-            }
+            SwingUtilities.invokeAndWait(openMainFrame);
         } catch (InterruptedException ex) {
             Thread.currentThread().interrupt();
         } catch (InvocationTargetException ex) {

@@ -11,28 +11,18 @@ import java.util.List;
 
 /**
  * NCBI's E-utilities (esearch and efetch). The base address is the system property
- * {@value #BASE_PROPERTY}, else the environment variable {@value #BASE_ENV}, else NCBI's own
- * {@value #DEFAULT_BASE}; it is read when the object is made.
+ * {@value #BASE_PROPERTY}, else NCBI's own {@value #DEFAULT_BASE}; it is read when the object is
+ * made.
  */
 public class NCBIFetchURL implements FetchURL {
 
     public static final String BASE_PROPERTY = "ncbi.eutils.url";
-    public static final String BASE_ENV = "NCBI_EUTILS_URL";
     public static final String DEFAULT_BASE = "https://eutils.ncbi.nlm.nih.gov/entrez/eutils/";
-
-    /** NCBI allows 3 requests a second without an API key. */
-    private static final long REQUEST_GAP = 340;
-    private static long lastRequest = 0;
 
     private final String base;
 
     public NCBIFetchURL() {
-        String b = System.getProperty(BASE_PROPERTY);
-        if (b == null || b.trim().equals(""))
-            b = System.getenv(BASE_ENV);
-        if (b == null || b.trim().equals(""))
-            b = DEFAULT_BASE;
-        b = b.trim();
+        String b = System.getProperty(BASE_PROPERTY, DEFAULT_BASE).trim();
         base = b.endsWith("/") ? b : b + "/";
     }
 
@@ -65,7 +55,6 @@ public class NCBIFetchURL implements FetchURL {
     }
 
     private String get(String program, String query) throws IOException {
-        waitTurn();
         URL url = new URL(base + program + "?" + query + "&tool=torlebex");
         HttpURLConnection con = (HttpURLConnection) url.openConnection();
         con.setConnectTimeout(15000);
@@ -81,18 +70,6 @@ public class NCBIFetchURL implements FetchURL {
         } finally {
             con.disconnect();
         }
-    }
-
-    private static synchronized void waitTurn() {
-        long wait = lastRequest + REQUEST_GAP - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException ex) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        lastRequest = System.currentTimeMillis();
     }
 
     private static String read(InputStream in) throws IOException {

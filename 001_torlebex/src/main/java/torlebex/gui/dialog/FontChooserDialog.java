@@ -5,12 +5,10 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
-import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
@@ -39,13 +37,7 @@ public class FontChooserDialog extends JDialog {
 	private ToolFactory toolFactory = new ToolFactory();
 	private JComboBox fontNameBox = new JComboBox(ToolFactory.getFontFamily());
 	private JComboBox fontSizeBox = new JComboBox(ToolFactory.size);
-	private JButton colorButton = new JButton() {
-		// Paints only the background, so the button is a plain colour swatch.
-		public void paint(Graphics g) {
-			g.setColor(getBackground());
-			g.fillRect(0, 0, getWidth(), getHeight());
-		}
-	};
+	private JButton colorButton = ProgramOptDlg.createSwatch();
 	private JLabel previewLabel = new JLabel(PREVIEW, JLabel.CENTER);
 
 	public FontChooserDialog(FontFormat fontformat, TorlebexMainFrame smf) {
@@ -54,8 +46,8 @@ public class FontChooserDialog extends JDialog {
 		this.setFont(GUIConst.FONT_DIALOG);
 		this.setTitle(MyResource.getString("fontchooser.dialog.title"));
 
-		selectItem(fontNameBox, fontFormat.getFontName());
-		selectItem(fontSizeBox, Integer.valueOf(fontFormat.getFontSize()));
+		ProgramOptDlg.selectItem(fontNameBox, fontFormat.getFontName());
+		ProgramOptDlg.selectItem(fontSizeBox, Integer.valueOf(fontFormat.getFontSize()));
 		fontNameBox.setActionCommand(CMD_CHANGE);
 		fontNameBox.addActionListener(listener);
 		fontSizeBox.setActionCommand(CMD_CHANGE);
@@ -105,16 +97,6 @@ public class FontChooserDialog extends JDialog {
 
 	public FontFormat getFontFormat() {
 		return fontFormat;
-	}
-
-	/**
-	 * Selects the current value, adding it first when the list lacks it (a font that is not
-	 * monospaced, or a size not in the size list), so OK without a change keeps it.
-	 */
-	private static void selectItem(JComboBox box, Object item) {
-		if (((DefaultComboBoxModel) box.getModel()).getIndexOf(item) < 0)
-			box.addItem(item);
-		box.setSelectedItem(item);
 	}
 
 	private void showPreview() {

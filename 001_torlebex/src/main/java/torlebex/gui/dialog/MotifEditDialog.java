@@ -145,12 +145,6 @@ public class MotifEditDialog extends JDialog {
 				JOptionPane.YES_NO_OPTION);
 		if (n == JOptionPane.NO_OPTION || n == JOptionPane.CLOSED_OPTION)
 			return;
-		if (!MOTIFSBACKFILE.exists()) {
-			JOptionPane.showMessageDialog(this, MyResource.getString("file.error") + " "
-					+ MOTIFSBACKFILE.getName(), MyResource.getString("sys.warn"),
-					JOptionPane.WARNING_MESSAGE);
-			return;
-		}
 		setMotifTable(new XmlOperate(MOTIFSBACKFILE, Motifs.tabHead, Motifs.tabName)
 				.getDataTable());
 	}

@@ -105,14 +105,20 @@ public class ProgramOptDlg extends JDialog {
 		this.setVisible(true);
 	}
 
-	private JButton createColorButton(Color color) {
-		JButton button = new JButton() {
-			// Paints only the background, so the button is a plain colour swatch.
+	/**
+	 * A button that paints only its background, so it is a plain colour swatch.
+	 */
+	static JButton createSwatch() {
+		return new JButton() {
 			public void paint(Graphics g) {
 				g.setColor(getBackground());
 				g.fillRect(0, 0, getWidth(), getHeight());
 			}
 		};
+	}
+
+	private JButton createColorButton(Color color) {
+		JButton button = createSwatch();
 		button.setBackground(color);
 		button.setPreferredSize(new Dimension(40, 22));
 		button.setActionCommand(CMD_COLOR);
@@ -128,7 +134,7 @@ public class ProgramOptDlg extends JDialog {
 	/**
 	 * Selects the current value, adding it first when the list lacks it, so OK keeps it.
 	 */
-	private static void selectItem(JComboBox box, Object item) {
+	static void selectItem(JComboBox box, Object item) {
 		if (((DefaultComboBoxModel) box.getModel()).getIndexOf(item) < 0)
 			box.addItem(item);
 		box.setSelectedItem(item);

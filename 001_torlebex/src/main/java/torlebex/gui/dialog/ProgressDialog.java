@@ -103,7 +103,6 @@ public class ProgressDialog extends JDialog {
 		progressBar.setIndeterminate(true);
 		initPanel(title);
 		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		this.pack();
 	}
 
 	private void initPanel(String message) {
@@ -128,8 +127,7 @@ public class ProgressDialog extends JDialog {
 		if (finished)
 			return;
 		finished = true;
-		if (timer != null)
-			timer.stop();
+		timer.stop();
 		progressIsRun = false;
 		if (isDisplayable())
 			dispose();

@@ -66,11 +66,7 @@ public class ReNameDlg extends JDialog {
 	private class MyActionListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
 			if (e.getActionCommand().equals(CMD_OK)) {
-				String name = nameField.getText().trim();
-				// An empty name would leave the molecule without a tree label; it is ignored.
-				if (name.length() == 0)
-					return;
-				editDispatcher.ChangeMoleculeName(name);
+				editDispatcher.ChangeMoleculeName(nameField.getText().trim());
 			}
 			ReNameDlg.this.dispose();
 		}

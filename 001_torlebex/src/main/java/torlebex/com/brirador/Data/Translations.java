@@ -7,11 +7,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.HashMap;
 
-import javax.xml.transform.TransformerException;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
-
+import org.apache.crimson.tree.XmlDocument;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -163,9 +159,8 @@ public class Translations extends XmlOperate {
 		OutputStreamWriter outWriter = new OutputStreamWriter(outStream);
 		try {
 			System.out.println(t.getDoc().toString());
-		    // XmlOperate parses with Xerces, whose document Crimson's XmlDocument cannot write.
-		    TransformerFactory.newInstance().newTransformer().transform(new DOMSource(t.getDoc()), new StreamResult(outWriter));
-		} catch (TransformerException ex1) {
+		    ((XmlDocument)t.getDoc()).write(outWriter);
+		} catch (IOException ex1) {
 			ex1.printStackTrace();
 		}
 		try {

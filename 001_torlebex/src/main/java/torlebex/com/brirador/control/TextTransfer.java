@@ -1,8 +1,6 @@
 package torlebex.com.brirador.control;
 
-import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
-import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
@@ -10,43 +8,19 @@ import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.IOException;
 
 /**
- * Cut, copy and paste of sequence text through the system clipboard. Without a display (or when
- * the system clipboard refuses access) a clipboard private to this program is used.
+ * Cut, copy and paste of sequence text through the system clipboard.
  */
 public class TextTransfer {
 
-	private static Clipboard localClipboard = new Clipboard("torlebex");
-
-	private Clipboard getClipboard() {
-		if (!GraphicsEnvironment.isHeadless()) {
-			try {
-				return Toolkit.getDefaultToolkit().getSystemClipboard();
-			} catch (IllegalStateException ex) {
-			} catch (SecurityException ex) {
-			}
-		}
-		return localClipboard;
-	}
-
 	public void setClipboardContents(String text) {
-		StringSelection selection = new StringSelection(text);
-		try {
-			getClipboard().setContents(selection, null);
-		} catch (IllegalStateException ex) {
-			localClipboard.setContents(selection, null);
-		}
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(text), null);
 	}
 
 	/**
 	 * The clipboard text, or "" when the clipboard holds no text.
 	 */
 	public String getClipboardContents() {
-		Transferable contents;
-		try {
-			contents = getClipboard().getContents(null);
-		} catch (IllegalStateException ex) {
-			contents = localClipboard.getContents(null);
-		}
+		Transferable contents = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
 		if (contents != null && contents.isDataFlavorSupported(DataFlavor.stringFlavor)) {
 			try {
 				return (String) contents.getTransferData(DataFlavor.stringFlavor);

@@ -14,7 +14,7 @@ import java.awt.Stroke;
  * bounding rectangle (margin included) that subclasses set in their constructors. Colours, stroke
  * and paint are read from and written to the BioDraw.
  */
-public abstract class BioRender<T> implements Cloneable {
+public abstract class BioRender<T> {
 
     private BioDraw bioDraw;
     private T baseObject;
@@ -124,10 +124,6 @@ public abstract class BioRender<T> implements Cloneable {
         return hasborder;
     }
 
-    public void setHasborder(boolean hasborder) {
-        this.hasborder = hasborder;
-    }
-
     public boolean isSelected() {
         return selected;
     }
@@ -174,21 +170,5 @@ public abstract class BioRender<T> implements Cloneable {
 
     public void setStroke(Stroke stroke) {
         bioDraw.setStroke(stroke);
-    }
-
-    /**
-     * A shallow copy that shares the BioDraw and the model object but has its own geometry.
-     */
-    @Override
-    public Object clone() {
-        try {
-            BioRender<T> br = (BioRender<T>) super.clone();
-            br.location = new Point(location);
-            br.dimension = new Dimension(dimension);
-            br.rectangle = new Rectangle(rectangle);
-            return br;
-        } catch (CloneNotSupportedException e) {
-            throw new InternalError(e);
-        }
     }
 }

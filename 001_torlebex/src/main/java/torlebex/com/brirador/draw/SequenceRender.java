@@ -2492,8 +2492,7 @@ public class SequenceRender implements Cloneable{
                     for (int i = 0; i < tempList.size(); i++) {
                         FeatureRender fr = tempList.get(i);
                         // A part is linked when it has the same base object and falls entirely
-                        // inside the join's line and character range. Every matching part in
-                        // tempList is added, so each call adds them again.
+                        // inside the join's line and character range.
                         if (featureRender.getBaseObject().equals(fr.getBaseObject())
                                 && fr.getStartline() >= jfr.getStartline()
                                 && fr.getEndline() <= jfr.getEndline()

@@ -25,10 +25,7 @@ public class WindowsDispatcher extends Dispatcher {
         if (e.getActionCommand().equals("cmd.window.selected")) {
             // The number before ':' is the key of the window in the main frame's index.
             String text = ((AbstractButton) e.getSource()).getText();
-            int index = text.indexOf(':');
-            if (index > 0) {
-                smf.setShowSequenceFrameByIndex(Integer.parseInt(text.substring(0, index)));
-            }
+            smf.setShowSequenceFrameByIndex(Integer.parseInt(text.substring(0, text.indexOf(':'))));
         }
     }
 

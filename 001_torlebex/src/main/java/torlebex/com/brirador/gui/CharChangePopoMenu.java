@@ -20,7 +20,6 @@ public class CharChangePopoMenu extends JPopupMenu
 {
 	private FeatureRender featureRender;
 	private JTextField textField = new JTextField(16);
-	private Component invoker;
 
 	public CharChangePopoMenu(FeatureRender featureRender)
 	{
@@ -43,7 +42,6 @@ public class CharChangePopoMenu extends JPopupMenu
 	 */
 	public void show(Component c, int scrollvalue)
 	{
-		this.invoker = c;
 		int x = 0;
 		int y = 0;
 		BioRender shape = featureRender.getShapebyLine(featureRender.getStartline());
@@ -62,9 +60,6 @@ public class CharChangePopoMenu extends JPopupMenu
 	{
 		featureRender.setName(textField.getText());
 		setVisible(false);
-		if (invoker != null)
-		{
-			invoker.repaint();
-		}
+		getInvoker().repaint();
 	}
 }

@@ -1,7 +1,5 @@
 package torlebex.com.brirador.gui;
 
-import java.awt.BorderLayout;
-
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
@@ -17,7 +15,7 @@ public class DocumentPanel extends JScrollPane
 	{
 		jTextArea.setLineWrap(true);
 		jTextArea.setEditable(false);
-		this.getViewport().add(jTextArea, BorderLayout.CENTER);
+		this.getViewport().add(jTextArea);
 	}
 
 	public void setContent(String text)

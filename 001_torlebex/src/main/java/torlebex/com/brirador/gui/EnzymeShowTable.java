@@ -41,11 +41,7 @@ public class EnzymeShowTable extends JTable
 	 */
 	public void removeAll()
 	{
-		// JTable's own set-up may run before the field is assigned.
-		if (model != null)
-		{
-			model.setRowCount(0);
-		}
+		model.setRowCount(0);
 	}
 
 	/**

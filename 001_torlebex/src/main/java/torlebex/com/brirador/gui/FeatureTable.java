@@ -77,13 +77,6 @@ public class FeatureTable extends JTable
 	 */
 	public void addComplementaryFeatures(List features, int seqLength)
 	{
-		// A second call replaces the complementary rows of the first one.
-		int forward = model.features.size() - model.complementaryCount;
-		while (model.features.size() > forward)
-		{
-			model.features.remove(model.features.size() - 1);
-		}
-		model.complementaryCount = 0;
 		model.seqLength = seqLength;
 		if (features != null)
 		{

@@ -18,8 +18,4 @@ public class Protein extends Molecule {
 	public Sequence getC_sequence() {
 		return c_sequence;
 	}
-
-	public void setC_sequence(Sequence c_sequence) {
-		this.c_sequence = c_sequence;
-	}
 }

@@ -21,9 +21,9 @@ public class RectangleBorder extends BioRender {
 	 * The style values choose where the margin lies relative to the rectangle, as for
 	 * TriangleMark.
 	 */
-	public final static int TOP = 0; // TOP = 0;
-	public final static int BOTTOM = 1; // BOTTOM = 1;
-	public final static int TOP_BOTTOM = 2; // TOP_BOTTOM = 2;
+	private final static int TOP = 0;
+	private final static int BOTTOM = 1;
+	private final static int TOP_BOTTOM = 2;
 
 	private int style = TOP;
 
