@@ -14,7 +14,6 @@
  * It listens on 127.0.0.1 only. Start it from the repository root with
  *   java stubs/eutils/EUtilsStandIn.java PORT [DATA_FOLDER]
  * and run the program with -Dncbi.eutils.url=http://127.0.0.1:PORT/entrez/eutils/
- * (or the environment variable NCBI_EUTILS_URL set to that address).
  */
 package eutils;
 
@@ -47,20 +46,9 @@ public class EUtilsStandIn {
     private static final DateTimeFormatter DATE = new DateTimeFormatterBuilder()
         .parseCaseInsensitive().appendPattern("dd-MMM-yyyy").toFormatter(Locale.ENGLISH);
 
-    /** Entrez field names and tags -> the index they search. */
-    private static final Map<String, String> TAGS = new HashMap<>();
-
-    static {
-        String[][] names = {{"ALL", "all fields", "all", "word", "text word"},
-            {"ACCN", "accn", "accession"}, {"AUTH", "auth", "author"},
-            {"FKEY", "fkey", "feature key"}, {"GENE", "gene", "gene name"},
-            {"JOUR", "jour", "journal"}, {"KYWD", "kywd", "keyword"},
-            {"ORGN", "orgn", "organism"}, {"PROT", "prot", "protein name"},
-            {"SLEN", "slen", "sequence length"}, {"TITL", "titl", "title"}};
-        for (String[] n : names)
-            for (int i = 1; i < n.length; i++)
-                TAGS.put(n[i], n[0]);
-    }
+    /** The Entrez field tags with an index of their own; any other tag searches all fields. */
+    private static final Set<String> TAGS = Set.of("ACCN", "AUTH", "FKEY", "GENE", "JOUR", "KYWD",
+        "ORGN", "PROT", "SLEN", "TITL");
 
     private final List<Record> records = new ArrayList<>();
 
@@ -104,29 +92,18 @@ public class EUtilsStandIn {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String query = ex.getRequestURI().getRawQuery();
-            if ("POST".equals(ex.getRequestMethod()))
-                query = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            Map<String, String> p = params(query);
+            Map<String, String> p = params(ex.getRequestURI().getRawQuery());
             String path = ex.getRequestURI().getPath();
-            String db = p.getOrDefault("db", "");
             if (path.endsWith("/esearch.fcgi")) {
-                if (!isNucleotide(db))
-                    reply(ex, 200, "text/xml", esearchError("Invalid db name specified: " + db));
-                else
-                    reply(ex, 200, "text/xml", esearch(p));
+                reply(ex, 200, "text/xml", esearch(p));
             } else if (path.endsWith("/efetch.fcgi")) {
-                efetch(ex, p, db);
+                efetch(ex, p);
             } else {
                 reply(ex, 404, "text/plain", "No such E-utility: " + path + "\n");
             }
         } catch (RuntimeException e) {
             reply(ex, 500, "text/plain", "Internal error: " + e + "\n");
         }
-    }
-
-    private static boolean isNucleotide(String db) {
-        return db.equals("nucleotide") || db.equals("nuccore");
     }
 
     // ---------------------------------------------------------------- esearch
@@ -143,13 +120,11 @@ public class EUtilsStandIn {
         }
         String reldate = p.get("reldate");
         if (reldate != null && !reldate.isEmpty()) {
-            if (!reldate.matches("[0-9]+"))
-                return esearchError("Invalid reldate: " + reldate);
             LocalDate since = LocalDate.now().minusDays(Long.parseLong(reldate));
             hits.removeIf(i -> records.get(i).date == null || records.get(i).date.isBefore(since));
         }
         int retStart = number(p.get("retstart"), 0);
-        int retMax = Math.min(number(p.get("retmax"), 20), 10000);
+        int retMax = number(p.get("retmax"), 20);
         List<Integer> list = new ArrayList<>(hits);
         StringBuilder ids = new StringBuilder();
         int shown = 0;
@@ -277,8 +252,8 @@ public class EUtilsStandIn {
 
         private String tag() {
             if (pos < tokens.size() && tokens.get(pos).startsWith("[")) {
-                String name = tokens.get(pos++).substring(1).trim().toLowerCase(Locale.ROOT);
-                return TAGS.getOrDefault(name, "ALL");
+                String name = tokens.get(pos++).substring(1).trim().toUpperCase(Locale.ROOT);
+                return TAGS.contains(name) ? name : "ALL";
             }
             return null;
         }
@@ -332,22 +307,12 @@ public class EUtilsStandIn {
 
     // ---------------------------------------------------------------- efetch
 
-    private void efetch(HttpExchange ex, Map<String, String> p, String db) throws IOException {
-        if (!isNucleotide(db)) {
-            reply(ex, 400, "text/plain", "Error: invalid db name specified: " + db + "\n");
-            return;
-        }
-        String rettype = p.getOrDefault("rettype", "");
-        if (!rettype.equals("gb") && !rettype.equals("gbwithparts")) {
-            reply(ex, 400, "text/plain", "Error: unsupported rettype: " + rettype + "\n");
-            return;
-        }
+    private void efetch(HttpExchange ex, Map<String, String> p) throws IOException {
         List<Record> found = new ArrayList<>();
         for (String id : p.getOrDefault("id", "").split(",")) {
             id = id.trim();
             for (Record r : records)
-                if (!id.isEmpty() && (id.equals(r.gi) || id.equalsIgnoreCase(r.accession)
-                    || id.equalsIgnoreCase(r.version)))
+                if (id.equals(r.gi))
                     found.add(r);
         }
         if (found.isEmpty()) {
@@ -373,16 +338,15 @@ public class EUtilsStandIn {
     /** One GenBank flat-file record, with what the searches and the XML need from it. */
     static class Record {
         String text;
-        String name, moltype, strandedness, topology, division, dateText;
+        String name, moltype, strandedness, topology, dateText;
         LocalDate date;
         long length;
         String accession, version, gi;
         List<String> secondary = new ArrayList<>();
         Map<String, StringBuilder> sections = new LinkedHashMap<>();
         List<Map<String, StringBuilder>> references = new ArrayList<>();
-        List<String[]> features = new ArrayList<>(); // key, location
+        List<String> featureKeys = new ArrayList<>();
         List<List<String[]>> qualifiers = new ArrayList<>(); // per feature: name, value
-        StringBuilder sequence = new StringBuilder();
         /** Search index: field -> its values. */
         Map<String, List<String>> index = new HashMap<>();
 
@@ -411,23 +375,20 @@ public class EUtilsStandIn {
                     current = new StringBuilder(value);
                     target.put(part, current);
                 } else if (part.equals("ORIGIN")) {
-                    r.sequence.append(line.replaceAll("[^A-Za-z]", ""));
+                    continue;
                 } else if (part.equals("FEATURES")) {
                     String body = line.length() > 21 ? line.substring(21).trim() : "";
                     if (line.length() > 5 && line.charAt(5) != ' ') {
-                        r.features.add(new String[] {line.substring(5, Math.min(21,
-                            line.length())).trim(), body});
+                        r.featureKeys.add(line.substring(5, Math.min(21, line.length())).trim());
                         r.qualifiers.add(new ArrayList<>());
                         qualifier = null;
-                    } else if (body.startsWith("/") && !r.features.isEmpty()) {
+                    } else if (body.startsWith("/") && !r.featureKeys.isEmpty()) {
                         int eq = body.indexOf('=');
                         qualifier = new String[] {eq < 0 ? body.substring(1)
                             : body.substring(1, eq), eq < 0 ? "" : body.substring(eq + 1)};
                         r.qualifiers.get(r.qualifiers.size() - 1).add(qualifier);
                     } else if (qualifier != null) {
                         qualifier[1] += (qualifier[0].equals("translation") ? "" : " ") + body;
-                    } else if (!r.features.isEmpty()) {
-                        r.features.get(r.features.size() - 1)[1] += body;
                     }
                 } else if (!key.isEmpty()) {
                     current = new StringBuilder(value);
@@ -465,7 +426,6 @@ public class EUtilsStandIn {
             }
             topology = line.contains(" circular ") ? "circular" : "linear";
             dateText = t[t.length - 1];
-            division = t[t.length - 2];
             try {
                 date = LocalDate.parse(dateText, DATE);
             } catch (RuntimeException e) {
@@ -498,8 +458,8 @@ public class EUtilsStandIn {
                 add("JOUR", text(ref, "JOURNAL"));
                 add("ALL", text(ref, "TITLE"));
             }
-            for (int i = 0; i < features.size(); i++) {
-                add("FKEY", features.get(i)[0]);
+            for (int i = 0; i < featureKeys.size(); i++) {
+                add("FKEY", featureKeys.get(i));
                 for (String[] q : qualifiers.get(i)) {
                     String v = q[1].replaceAll("^\"|\"$", "");
                     if (q[0].equals("gene"))
@@ -571,18 +531,11 @@ public class EUtilsStandIn {
             element(sb, "GBSeq_strandedness", strandedness);
             element(sb, "GBSeq_moltype", moltype);
             element(sb, "GBSeq_topology", topology);
-            element(sb, "GBSeq_division", division);
             element(sb, "GBSeq_update-date", dateText);
             element(sb, "GBSeq_definition", noStop(get("DEFINITION", null)));
             element(sb, "GBSeq_primary-accession", accession);
-            element(sb, "GBSeq_accession-version", version);
             sb.append("<GBSeq_other-seqids><GBSeqid>gi|").append(gi)
                 .append("</GBSeqid></GBSeq_other-seqids>\n");
-            if (!secondary.isEmpty()) {
-                sb.append("<GBSeq_secondary-accessions>");
-                secondary.forEach(s -> element(sb, "GBSecondary-accn", s));
-                sb.append("</GBSeq_secondary-accessions>\n");
-            }
             element(sb, "GBSeq_source", get("SOURCE", null));
             element(sb, "GBSeq_organism", get("ORGANISM", null));
             element(sb, "GBSeq_taxonomy", noStop(get("LINEAGE", null)));
@@ -593,26 +546,6 @@ public class EUtilsStandIn {
                 sb.append("</GBSeq_references>\n");
             }
             element(sb, "GBSeq_comment", get("COMMENT", null));
-            sb.append("<GBSeq_feature-table>\n");
-            for (int i = 0; i < features.size(); i++) {
-                sb.append("<GBFeature>");
-                element(sb, "GBFeature_key", features.get(i)[0]);
-                element(sb, "GBFeature_location", features.get(i)[1]);
-                if (!qualifiers.get(i).isEmpty()) {
-                    sb.append("<GBFeature_quals>\n");
-                    for (String[] q : qualifiers.get(i)) {
-                        sb.append("<GBQualifier>");
-                        element(sb, "GBQualifier_name", q[0]);
-                        if (!q[1].isEmpty())
-                            element(sb, "GBQualifier_value", q[1].replaceAll("^\"|\"$", ""));
-                        sb.append("</GBQualifier>\n");
-                    }
-                    sb.append("</GBFeature_quals>");
-                }
-                sb.append("</GBFeature>\n");
-            }
-            sb.append("</GBSeq_feature-table>\n");
-            element(sb, "GBSeq_sequence", sequence.toString().toLowerCase(Locale.ROOT));
             sb.append("</GBSeq>\n");
         }
 

@@ -1,12 +1,11 @@
 // Stands in for readseq's iubio.readseq.Readseq (readseq is served by no registry here): reads a
 // sequence file or text, detects its format and hands over its records one by one. Formats:
-// GenBank (records may lack the closing "//", as NCBI search results are split on it), FASTA,
+// GenBank (a record may also lack its closing "//"), FASTA,
 // EMBL, GCG and plain residues. The records are parsed by RecordParser.
 package iubio.readseq;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
@@ -37,19 +36,11 @@ public class Readseq {
     setText(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
   }
 
-  /** Accepts a Reader (e.g. a StringReader holding an NCBI GenBank record), an InputStream or a File. */
+  /** Accepts a Reader, e.g. a StringReader holding an NCBI GenBank record. */
   public void setInputObject(Object input) throws IOException {
-    if (input instanceof File) {
-      setInput((File) input);
-    } else if (input instanceof Reader) {
-      StringWriter text = new StringWriter();
-      ((Reader) input).transferTo(text);
-      setText(text.toString());
-    } else if (input instanceof InputStream) {
-      setText(new String(((InputStream) input).readAllBytes(), StandardCharsets.ISO_8859_1));
-    } else {
-      throw new IOException("cannot read sequences from " + input);
-    }
+    StringWriter text = new StringWriter();
+    ((Reader) input).transferTo(text);
+    setText(text.toString());
   }
 
   private void setText(String text) {
@@ -149,7 +140,7 @@ public class Readseq {
 
   /** Parses the next record; false when there is none left. */
   public boolean readNext() throws IOException {
-    if (records == null || next >= records.size()) {
+    if (next >= records.size()) {
       current = null;
       return false;
     }
@@ -172,9 +163,6 @@ public class Readseq {
 
   /** The record the last readNext() parsed. */
   public SeqFileInfo nextSeq() throws IOException {
-    if (current == null) {
-      throw new IOException("no record read");
-    }
     return current;
   }
 }

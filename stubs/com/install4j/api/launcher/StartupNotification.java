@@ -3,15 +3,9 @@
 // arguments, or asked to open a file on macOS. There is no install4j launcher here, so nothing calls them.
 package com.install4j.api.launcher;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class StartupNotification {
 
-  private static final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
-
   public static void registerStartupListener(Listener listener) {
-    listeners.add(listener);
   }
 
   public interface Listener {
