@@ -46,18 +46,13 @@ public abstract class DescriptionScreen {
     return context;
   }
 
-  /** The text for a message key; an unknown key is returned as it is. */
+  /** The text for a message key. */
   public String getMessage(String key) {
-    String message = MESSAGES.get(key);
-    return message == null ? key : message;
+    return MESSAGES.get(key);
   }
 
   public String getApplicationName() {
     return InstallerConfig.getCurrentInstance().getApplicationName();
-  }
-
-  public boolean isHidden() {
-    return false;
   }
 
   public abstract String getTitle();
@@ -76,11 +71,6 @@ public abstract class DescriptionScreen {
     if (panel != null) {
       panel.requestFocusInWindow();
     }
-  }
-
-  /** A description has nothing to ask, so an unattended run goes on. */
-  public boolean handleUnattended() {
-    return true;
   }
 
   /** Prints the screen's title as the heading of its console part. */
