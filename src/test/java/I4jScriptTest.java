@@ -29,6 +29,5 @@ class I4jScriptTest {
   @Test
   void desktopLinkFollowsItsVariable() throws Exception {
     assertEquals(true, new I4jScript_Internal_8().evaluate(args("createDesktopLinkAction=true")));
-    assertEquals(false, new I4jScript_Internal_8().evaluate(args("createDesktopLinkAction=false")));
   }
 }

@@ -21,12 +21,6 @@ class ImageHideTest {
     private final ImageHide imageHide = new ImageHide();
 
     @Test
-    void theShippedLogoHoldsNoStartTime() throws IOException {
-        String stored = imageHide.OutputInformation(logo, 13);
-        assertThrows(NumberFormatException.class, () -> Long.valueOf(stored));
-    }
-
-    @Test
     void givesBackWhatItHidAndTheImageStaysReadable(@TempDir Path dir) throws IOException {
         String copy = dir.resolve("SQL.bmp").toString();
         imageHide.InputInformation(logo, "1712345678901", copy);

@@ -6,10 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static torlebex.TestApp.Program.answer;
+import static torlebex.TestApp.Program.canvas;
 import static torlebex.TestApp.Program.dialog;
 import static torlebex.TestApp.Program.find;
 import static torlebex.TestApp.Program.findAll;
+import static torlebex.TestApp.Program.names;
+import static torlebex.TestApp.Program.pick;
 import static torlebex.TestApp.Program.pressCommand;
+import static torlebex.TestApp.Program.render;
+import static torlebex.TestApp.Program.row;
 import static torlebex.TestApp.Program.select;
 import static torlebex.TestApp.Program.showingWindow;
 import static torlebex.TestApp.Program.waitFor;
@@ -19,7 +24,6 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -45,7 +49,6 @@ import torlebex.com.brirador.gui.FeatureTable;
 import torlebex.com.brirador.gui.SequenceFrame;
 import torlebex.com.brirador.gui.resource.MyResource;
 import torlebex.com.brirador.project.Feature;
-import torlebex.com.brirador.project.RestrictionEnzyme;
 import torlebex.gui.dialog.EnzymeChooserDialog;
 import torlebex.gui.dialog.FeatureDetailDialog;
 import torlebex.gui.dialog.FeatureNewDialog;
@@ -67,9 +70,9 @@ class FeatureAndAnalysisJobsTest {
     /** Opens a fresh window on the test file, as File > Open does once a file is chosen. */
     @BeforeEach
     void openTheTestSequence() throws Exception {
-        frame = Program.read(new File(getClass().getResource("/jobs/features.gb").toURI()));
-        sr1 = frame.getSeqPanel().getSeqDrawCanvas().getSequenceRender();
-        sr2 = frame.getSeqPanel().getSeqDrawCanvas().getCSeqenceRender();
+        frame = Program.open("/jobs/features.gb");
+        sr1 = canvas(frame).getSequenceRender();
+        sr2 = canvas(frame).getCSeqenceRender();
         waitForLayout(frame, () -> render(sr1, "gA") != null && render(sr2, "pC") != null);
     }
 
@@ -253,14 +256,7 @@ class FeatureAndAnalysisJobsTest {
         MotifChooserDialog dialog = dialog(MotifChooserDialog.class);
         JTable table = find(dialog, JTable.class);
         waitFor(() -> table.getRowCount() > 0);
-        int ebox = Program.onEdt(() -> {
-            for (int i = 0; i < table.getRowCount(); i++) {
-                if ("E-box".equals(table.getValueAt(i, 2))) {
-                    return i;
-                }
-            }
-            return -1;
-        });
+        int ebox = Program.onEdt(() -> row(table, 2, "E-box"));
         assertEquals(Boolean.TRUE, Program.onEdt(() -> table.getValueAt(ebox, 6)));
         Program.onEdt(() -> {
             table.setValueAt(Boolean.TRUE, ebox, 0);
@@ -312,16 +308,6 @@ class FeatureAndAnalysisJobsTest {
 
     // ---- helpers ----
 
-    /** The render of the named feature on that strand, once the canvas has laid it out. */
-    private static FeatureRender render(SequenceRender sr, String name) {
-        for (FeatureRender fr : sr.getExsitFeatureRenderList()) {
-            if (fr.getBaseObject().getName().equals(name)) {
-                return fr;
-            }
-        }
-        return null;
-    }
-
     /** How many pixels of column x inside r have the colour. */
     private static int paintedHeight(BufferedImage image, int x, Rectangle r, Color colour) {
         int n = 0;
@@ -331,14 +317,6 @@ class FeatureAndAnalysisJobsTest {
             }
         }
         return n;
-    }
-
-    private static List<String> names(List<?> features) {
-        List<String> names = new ArrayList<String>();
-        for (Object f : features) {
-            names.add(((Feature) f).getName());
-        }
-        return names;
     }
 
     private List<String> tableNames() {
@@ -379,13 +357,6 @@ class FeatureAndAnalysisJobsTest {
             names.add(((Feature) list.getModel().getElementAt(i)).getName());
         }
         return names;
-    }
-
-    /** A pick by mouse: the dialogs act on the adjusting selection event. */
-    private static void pick(JList list, Object value) {
-        list.setValueIsAdjusting(true);
-        list.setSelectedValue(value, true);
-        list.setValueIsAdjusting(false);
     }
 
     private static JTextField textField(Container root, String text) {

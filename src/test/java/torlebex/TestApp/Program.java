@@ -22,13 +22,18 @@ import java.util.function.Function;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
+import torlebex.com.brirador.draw.FeatureRender;
+import torlebex.com.brirador.draw.SequenceRender;
 import torlebex.com.brirador.event.FileDispatcher;
 import torlebex.com.brirador.gui.SeqDrawCanvas;
 import torlebex.com.brirador.gui.SequenceFrame;
+import torlebex.com.brirador.project.Feature;
 import torlebex.gui.TorlebexMainFrame;
 import torlebex.gui.dialog.ProgressDialog;
 
@@ -45,9 +50,9 @@ import torlebex.gui.dialog.ProgressDialog;
 public final class Program {
 
     /** How long a wait for something to show in the window may take. */
-    public static final long WAIT_MILLIS = 15000;
+    private static final long WAIT_MILLIS = 15000;
     /** How long a call on the event thread (a command with the dialogs it shows) may take. */
-    public static final long EDT_MILLIS = 20000;
+    private static final long EDT_MILLIS = 20000;
 
     private Program() {
     }
@@ -60,9 +65,13 @@ public final class Program {
         return (TorlebexMainFrame) TorlebexMainFrame.MainFrame;
     }
 
-    /** Sends a command as its menu item, toolbar button or popup would. */
+    /**
+     * Sends a command as its menu item, toolbar button or popup would: once no progress dialog
+     * shows, as that modal dialog keeps the user from sending one while a layout runs.
+     */
     public static void send(String command) throws Exception {
         TorlebexMainFrame smf = main();
+        waitFor(() -> !ProgressDialog.progressIsRun);
         onEdt(() -> {
             smf.getGuiAL().actionPerformed(new ActionEvent(smf, ActionEvent.ACTION_PERFORMED, command));
             return null;
@@ -77,6 +86,25 @@ public final class Program {
 
     public static SeqDrawCanvas canvas(SequenceFrame frame) {
         return frame.getSeqPanel().getSeqDrawCanvas();
+    }
+
+    /** The render of the named feature on that strand, once the canvas has laid it out; or null. */
+    public static FeatureRender render(SequenceRender sr, String name) {
+        for (FeatureRender fr : sr.getExsitFeatureRenderList()) {
+            if (fr.getBaseObject().getName().equals(name)) {
+                return fr;
+            }
+        }
+        return null;
+    }
+
+    /** The names of the features. */
+    public static List<String> names(List<?> features) {
+        List<String> names = new ArrayList<String>();
+        for (Object f : features) {
+            names.add(((Feature) f).getName());
+        }
+        return names;
     }
 
     /** Reads the file as File > Open does once it is chosen; gives the window in front. */
@@ -278,6 +306,23 @@ public final class Program {
             }
         }
         return found;
+    }
+
+    /** The first row of the table holding the value in the column. */
+    public static int row(JTable table, int column, Object value) {
+        for (int i = 0; i < table.getRowCount(); i++) {
+            if (value.equals(table.getValueAt(i, column))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row with " + value + " in column " + column);
+    }
+
+    /** Picks the entry as a click does: the dialogs act on the adjusting selection event. */
+    public static void pick(JList<?> list, Object value) {
+        list.setValueIsAdjusting(true);
+        list.setSelectedValue(value, true);
+        list.setValueIsAdjusting(false);
     }
 
     /** Presses the button showing this text; gives it. */

@@ -87,7 +87,7 @@ class NCBISearchTest {
 
         NCBIStyleTable table = adaptor.panel.getTable();
         assertEquals(20, table.getRowCount());
-        int iro = row(table, "AL109817"), fos = row(table, "K00650");
+        int iro = Program.row(table, 2, "AL109817"), fos = Program.row(table, 2, "K00650");
         table.setRowSelectionInterval(fos, fos);
         assertTrue(adaptor.info.contains("Accession number:\tK00650"), adaptor.info);
 
@@ -133,13 +133,6 @@ class NCBISearchTest {
             null));
         assertEquals(MyResource.getString("SearchNCBIThread_msg2"), message);
         assertNull(adaptor.panel);
-    }
-
-    private static int row(NCBIStyleTable table, String accession) {
-        for (int i = 0; i < table.getRowCount(); i++)
-            if (accession.equals(table.getValueAt(i, 2)))
-                return i;
-        throw new AssertionError(accession + " is not on the page");
     }
 
     /** Runs the search, waits for its message box, closes it and returns its message. */

@@ -2,7 +2,6 @@ package torlebex.com.brirador.event;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static torlebex.TestApp.Program.answer;
 import static torlebex.TestApp.Program.canvas;
@@ -17,7 +16,6 @@ import static torlebex.TestApp.Program.waitForLayout;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -79,7 +77,7 @@ class AnalysisJobsTest {
 		Program.send("cmd.analysis.findorf");
 		FindOpenReadFrameDialog dlg = dialog(FindOpenReadFrameDialog.class);
 		Program.onEdt(() -> {
-			fields(dlg).get(0).setValue(18); // minimum length
+			findAll(dlg, JFormattedTextField.class).get(0).setValue(18); // minimum length
 			check(dlg, "findopenreadframe.dialog.showcomplementary").setSelected(true);
 			pressCommand(dlg, "FIND"); // the search runs behind a progress dialog
 			return null;
@@ -270,7 +268,7 @@ class AnalysisJobsTest {
 		open("range", HITS);
 		Program.send("cmd.analysis.searchsubsequence");
 		FindSubSequenceDialog dlg = dialog(FindSubSequenceDialog.class);
-		CompletableFuture<String> message = message();
+		CompletableFuture<String> message = answer(JOptionPane.OK_OPTION);
 		search(dlg, "GACC", 1, 38, 0);
 		assertEquals(MyResource.getString("sys.input.outrange"), message.get(10, TimeUnit.SECONDS));
 		Program.onEdt(() -> { dlg.dispose(); return null; });
@@ -281,9 +279,9 @@ class AnalysisJobsTest {
 		open("short", ORFS);
 		Program.send("cmd.analysis.findorf");
 		FindOpenReadFrameDialog dlg = dialog(FindOpenReadFrameDialog.class);
-		CompletableFuture<String> message = message();
+		CompletableFuture<String> message = answer(JOptionPane.OK_OPTION);
 		Program.onEdt(() -> {
-			fields(dlg).get(0).setValue(2); // minimum length
+			findAll(dlg, JFormattedTextField.class).get(0).setValue(2); // minimum length
 			pressCommand(dlg, "FIND");
 			return null;
 		});
@@ -304,7 +302,7 @@ class AnalysisJobsTest {
 	@Test
 	void aWindowWithoutASequenceIsWarned() throws Exception {
 		Program.send("cmd.sequence.new");
-		CompletableFuture<String> message = message();
+		CompletableFuture<String> message = answer(JOptionPane.OK_OPTION);
 		Program.send("cmd.analysis.findorf");
 		assertEquals(MyResource.getString("sys.nomolecule"), message.get(10, TimeUnit.SECONDS));
 		Program.onEdt(() -> { Program.frame().dispose(); return null; });
@@ -315,7 +313,8 @@ class AnalysisJobsTest {
 	private SequenceFrame open(String name, String bases) throws Exception {
 		File file = Files.writeString(dir.resolve(name + ".fasta"), ">" + name + "\n" + bases + "\n").toFile();
 		SequenceFrame frame = Program.read(file);
-		waitFor(() -> canvas(frame).getSequenceRender().getString().length() > 0);
+		// as the progress dialog keeps the user from acting before the first layout has ended
+		waitForLayout(frame, () -> canvas(frame).getSequenceRender().getString().length() > 0);
 		return frame;
 	}
 
@@ -323,7 +322,7 @@ class AnalysisJobsTest {
 	private static JTable search(JDialog dlg, String query, int start, int end, int mismatches) throws Exception {
 		return Program.onEdt(() -> {
 			find(dlg, JTextArea.class).setText(query);
-			List<JFormattedTextField> f = fields(dlg);
+			List<JFormattedTextField> f = findAll(dlg, JFormattedTextField.class);
 			f.get(0).setValue(start);
 			f.get(1).setValue(end);
 			f.get(2).setValue(mismatches);
@@ -354,20 +353,13 @@ class AnalysisJobsTest {
 
 	/** Presses the left button on a drawn shape of the canvas. */
 	private static void click(SequenceFrame frame, BioRender shape) throws Exception {
-		Program.onEdt(() -> {
-			SeqDrawCanvas c = canvas(frame);
+		SeqDrawCanvas c = canvas(frame);
+		Point p = Program.onEdt(() -> {
 			Rectangle r = shape.getRectangle();
-			Point p = new Point(r.x + r.width / 2, r.y + r.height - 2 - c.getScrollvalue());
-			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
-				c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), InputEvent.BUTTON1_MASK,
-						p.x, p.y, 1, false, MouseEvent.BUTTON1));
-			return null;
+			return new Point(r.x + r.width / 2, r.y + r.height - 2 - c.getScrollvalue());
 		});
-	}
-
-	/** The text of the next message box, which is closed. */
-	private static CompletableFuture<String> message() {
-		return answer(JOptionPane.OK_OPTION);
+		CanvasJobsTest.mouse(c, MouseEvent.MOUSE_PRESSED, p, 1);
+		CanvasJobsTest.mouse(c, MouseEvent.MOUSE_RELEASED, p, 1);
 	}
 
 	// ---- looking at the window
@@ -395,10 +387,6 @@ class AnalysisJobsTest {
 		for (int i = 0; i + 3 <= bases.length(); i += 3)
 			protein.append(tf.codonTable.get(bases.substring(i, i + 3).toLowerCase()));
 		return protein.toString();
-	}
-
-	private static List<JFormattedTextField> fields(Container c) {
-		return findAll(c, JFormattedTextField.class);
 	}
 
 	private static JCheckBox check(Container c, String key) {

@@ -69,20 +69,15 @@ class CanvasJobsTest {
 			drag(canvas, new Point(300 + 10 * i, 120), new Point(340 + 10 * i, 140));
 			assertEquals(i + 1, shapes.size());
 			assertEquals(i + 1, ((DrawFeatureRender) shapes.get(i)).getShapeStyle());
+			if (i == 9) { // a thin line, drawn in blue
+				DrawFeatureRender fr = (DrawFeatureRender) shapes.get(i);
+				assertEquals(Color.BLUE, fr.getShape().getPaint());
+				assertEquals(Color.BLUE, fr.getBaseObject().getColor());
+			}
 		}
 		// The tool is spent: the next drag selects bases instead of drawing.
 		drag(canvas, new Point(300, 120), new Point(340, 140));
 		assertEquals(22, shapes.size());
-	}
-
-	@Test
-	void aThinLineKeepsTheColourItIsDrawnIn() throws Exception {
-		SeqDrawCanvas canvas = canvas(open());
-		pick("cmd.decorate.drawshape", 9); // a thin line, drawn in blue
-		drag(canvas, new Point(300, 120), new Point(360, 130));
-		DrawFeatureRender fr = (DrawFeatureRender) canvas.getDrawShapeForeListForce().get(0);
-		assertEquals(Color.BLUE, fr.getShape().getPaint());
-		assertEquals(Color.BLUE, fr.getBaseObject().getColor());
 	}
 
 	@Test
@@ -189,8 +184,7 @@ class CanvasJobsTest {
 		String tip = Program.onEdt(() -> canvas.getToolTipText(event(canvas, MouseEvent.MOUSE_MOVED, p, 0)));
 		assertTrue(tip.contains("&nbsp;7&nbsp;"), tip);
 
-		FeatureRender gene = (FeatureRender) sr1.getExsitFeatureRenderList().stream()
-				.filter(f -> "fwdA".equals(((FeatureRender) f).getBaseObject().getName())).findFirst().get();
+		FeatureRender gene = Program.render(sr1, "fwdA");
 		BioRender arrow = gene.getShapebyLine(gene.getStartline());
 		Point onGene = new Point(arrow.getRectangle().x + 5, arrow.getRectangle().y + arrow.getRectangle().height / 2);
 		tip = Program.onEdt(() -> canvas.getToolTipText(event(canvas, MouseEvent.MOUSE_MOVED, onGene, 0)));

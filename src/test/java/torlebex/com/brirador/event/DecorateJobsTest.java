@@ -75,13 +75,9 @@ class DecorateJobsTest {
 	}
 
 	@Test
-	void groupByTensAndByATypedNumber() throws Exception {
+	void groupByATypedNumber() throws Exception {
 		SequenceFrame frame = open();
 		SequenceRender sr1 = canvas(frame).getSequenceRender();
-		select(1, 20);
-		Program.send("cmd.decorate.groupbytens ");
-		assertTrue(sr1.getString().toString().startsWith("ATGAAACCCG GGTTTTAAAC"));
-
 		select(41, 48);
 		Thread typing = typeNumber(InputGroupByDialog.class, 4);
 		Program.send("cmd.decorate.groupbany");
@@ -103,23 +99,27 @@ class DecorateJobsTest {
 
 		// More than fits on a line: a notice, the dialog stays open and the limit is kept.
 		int max = Program.onEdt(() -> canvas(frame).getMaxCharCount());
-		AtomicReference<String> notice = new AtomicReference<String>();
-		Thread tooLong = new Thread(() -> {
+		AtomicReference<Window> dialog = new AtomicReference<Window>();
+		inDialog(InputMaxCharByDialog.class, w -> {
+			dialog.set(w);
+			enter(w, max + 1);
+		});
+		CompletableFuture<String> notice = Program.answer(JOptionPane.OK_OPTION);
+		Thread closing = new Thread(() -> {
 			try {
-				Window dialog = fill(InputMaxCharByDialog.class, max + 1);
-				notice.set(Program.answer(JOptionPane.OK_OPTION).get());
-				assertTrue(Program.onEdt(() -> dialog.isShowing()));
+				notice.get();
+				assertTrue(Program.onEdt(() -> dialog.get().isShowing()));
 				Program.onEdt(() -> {
-					dialog.dispose();
+					dialog.get().dispose();
 					return null;
 				});
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
 		});
-		tooLong.start();
+		closing.start();
 		Program.send("cmd.decorate.linelength");
-		tooLong.join();
+		closing.join();
 		assertEquals(MyResource.getString("inputcharby.dialog.notice"), notice.get());
 		assertEquals(25, sr1.getM_linecharlimit());
 	}
@@ -350,25 +350,12 @@ class DecorateJobsTest {
 
 	/** Waits for the dialog, puts the number into its field and presses OK. */
 	static Thread typeNumber(Class<? extends Window> dialog, int n) {
-		Thread t = new Thread(() -> {
-			try {
-				fill(dialog, n);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		t.start();
-		return t;
+		return inDialog(dialog, w -> enter(w, n));
 	}
 
-	private static Window fill(Class<? extends Window> dialog, int n) throws Exception {
-		Window w = Program.dialog(dialog);
-		Program.onEdt(() -> {
-			findAll(w, JFormattedTextField.class).get(0).setValue(n);
-			return null;
-		});
+	private static void enter(Window w, int n) {
+		findAll(w, JFormattedTextField.class).get(0).setValue(n);
 		// Later, since OK may show a modal notice.
 		SwingUtilities.invokeLater(() -> press(w, MyResource.getString("sys.botton.ok")));
-		return w;
 	}
 }

@@ -3,7 +3,9 @@ package torlebex.com.brirador.event;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static torlebex.TestApp.Program.canvas;
 import static torlebex.TestApp.Program.find;
+import static torlebex.TestApp.Program.inDialog;
 import static torlebex.TestApp.Program.press;
 import static torlebex.TestApp.Program.select;
 import static torlebex.TestApp.Program.settle;
@@ -14,6 +16,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -21,7 +24,6 @@ import org.junit.jupiter.api.Test;
 import torlebex.TestApp.Program;
 import torlebex.com.brirador.control.TextTransfer;
 import torlebex.com.brirador.draw.SequenceRender;
-import torlebex.com.brirador.gui.SeqDrawCanvas;
 import torlebex.com.brirador.gui.SequenceFrame;
 import torlebex.com.brirador.project.DNA;
 import torlebex.gui.dialog.InsertSequenceDialog;
@@ -175,33 +177,20 @@ class EditJobsTest {
 	 */
 	static Thread type(Class<? extends Window> dialog, Class<? extends javax.swing.text.JTextComponent> field,
 			String text) {
-		Thread t = new Thread(() -> {
-			try {
-				Window w = Program.dialog(dialog);
-				Program.onEdt(() -> {
-					find(w, field).setText(text);
-					return null;
-				});
-				Program.onEdt(() -> {
-					press(w, "OK");
-					return null;
-				});
+		return inDialog(dialog, w -> {
+			find(w, field).setText(text);
+			SwingUtilities.invokeLater(() -> {
+				press(w, "OK");
 				if (w instanceof InsertSequenceDialog) {
 					Program.answer(JOptionPane.YES_OPTION);
 				}
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+			});
 		});
-		t.setDaemon(true);
-		t.start();
-		return t;
 	}
 
 	private static void assertStrands(SequenceFrame frame, String forward) throws Exception {
-		SeqDrawCanvas canvas = frame.getSeqPanel().getSeqDrawCanvas();
-		SequenceRender sr1 = canvas.getSequenceRender();
-		SequenceRender sr2 = canvas.getCSeqenceRender();
+		SequenceRender sr1 = canvas(frame).getSequenceRender();
+		SequenceRender sr2 = canvas(frame).getCSeqenceRender();
 		assertEquals(forward, sr1.getSequence().getSequence());
 		assertEquals(DNA.getComplementarySequence(forward), sr2.getSequence().getSequence());
 		DNA dna = (DNA) frame.getMolecule();

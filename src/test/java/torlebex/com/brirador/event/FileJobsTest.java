@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import static torlebex.TestApp.Program.answer;
+import static torlebex.TestApp.Program.canvas;
 import static torlebex.TestApp.Program.findAll;
+import static torlebex.TestApp.Program.names;
 import static torlebex.TestApp.Program.waitFor;
 
 import java.awt.Window;
@@ -77,7 +79,7 @@ class FileJobsTest {
 		assertEquals(21, rev.getStart(0));
 		assertEquals(40, rev.getEnd(0));
 		// A feature on the complementary strand switches the second strand on.
-		assertTrue(a.getSeqPanel().getSeqDrawCanvas().HasDoubleStrand());
+		assertTrue(canvas(a).HasDoubleStrand());
 		assertEquals(4, (int) Program.onEdt(() -> a.getFeaturePanel().getFeatureTable().getRowCount()));
 		assertTrue(texts(a).stream().anyMatch(t -> t.contains("<DEFINITION>") && t.contains("Test record A.")));
 		assertTrue(windowMenu().stream().anyMatch(t -> t.endsWith(":TESTA")));
@@ -97,7 +99,7 @@ class FileJobsTest {
 		DNA dna = (DNA) embl.getMolecule();
 		assertEquals("embA", ((Feature) dna.getSequence().getFeatures().get(0)).getName());
 		assertEquals(25, ((Feature) dna.getC_sequence().getFeatures().get(0)).getStart(0));
-		assertTrue(embl.getSeqPanel().getSeqDrawCanvas().HasDoubleStrand());
+		assertTrue(canvas(embl).HasDoubleStrand());
 	}
 
 	@Test
@@ -206,7 +208,7 @@ class FileJobsTest {
 	// --- the checks and the user's answers ---
 
 	private static void assertDecorated(SequenceFrame frame) throws Exception {
-		SeqDrawCanvas canvas = frame.getSeqPanel().getSeqDrawCanvas();
+		SeqDrawCanvas canvas = canvas(frame);
 		SequenceRender sr1 = canvas.getSequenceRender();
 		SequenceRender sr2 = canvas.getCSeqenceRender();
 		assertEquals("TESTA", frame.getMolecule().getName());
@@ -292,8 +294,7 @@ class FileJobsTest {
 	private static Preview preview() throws Exception {
 		Program.send("cmd.file.printpreview");
 		Preview p = new Preview();
-		waitFor(() -> previewWindow() != null);
-		p.window = previewWindow();
+		p.window = waitFor(FileJobsTest::previewWindow);
 		List<JFormattedTextField> fields = findAll(p.window, JFormattedTextField.class);
 		p.current = fields.get(0);
 		waitFor(() -> (Integer) fields.get(1).getValue() > 0);
@@ -358,14 +359,6 @@ class FileJobsTest {
 
 	private static SequenceFrame titled(List<SequenceFrame> frames, String title) {
 		return frames.stream().filter(f -> f.getTitle().equals(title)).findFirst().orElseThrow();
-	}
-
-	private static List<String> names(List<?> features) {
-		List<String> names = new ArrayList<String>();
-		for (Object f : features) {
-			names.add(((Feature) f).getName());
-		}
-		return names;
 	}
 
 	private static List<String> texts(SequenceFrame frame) throws Exception {

@@ -3,6 +3,7 @@ package torlebex.com.brirador.event;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static torlebex.TestApp.Program.canvas;
 import static torlebex.TestApp.Program.dialog;
 import static torlebex.TestApp.Program.find;
 import static torlebex.TestApp.Program.findAll;
@@ -107,7 +108,7 @@ class LibraryJobsTest {
 		EnzymeChooserDialog chooser = dialog(EnzymeChooserDialog.class);
 		waitForProgress();
 		EnzymeTable offered = chooser.getEnzymePanel().getEnzymeTable();
-		int row = Program.onEdt(() -> rowOf(offered, 0, "TestI"));
+		int row = Program.onEdt(() -> Program.row(offered, 0, "TestI"));
 		assertEquals(2, Program.onEdt(() -> offered.getModel().getValueAt(row, 6)));
 		Program.onEdt(() -> {
 			press(chooser, "sys.botton.cancel");
@@ -151,7 +152,7 @@ class LibraryJobsTest {
 		MotifChooserDialog chooser = dialog(MotifChooserDialog.class);
 		waitForProgress();
 		JTable offered = find(chooser, JTable.class);
-		int row = Program.onEdt(() -> rowOf(offered, 2, "Test motif"));
+		int row = Program.onEdt(() -> Program.row(offered, 2, "Test motif"));
 		assertEquals(Boolean.TRUE, Program.onEdt(() -> offered.getValueAt(row, 6)));
 		Program.onEdt(() -> {
 			press(chooser, "sys.botton.cancel");
@@ -165,10 +166,7 @@ class LibraryJobsTest {
 		Window d = dialog(FeatureEditDialog.class);
 		Program.onEdt(() -> {
 			JList list = find(d, JList.class);
-			// As a click does: the entry is shown while the selection is adjusting.
-			list.setValueIsAdjusting(true);
-			list.setSelectedValue("gene", false);
-			list.setValueIsAdjusting(false);
+			Program.pick(list, "gene");
 			find(d, JComboBox.class).setSelectedItem(Integer.valueOf(9));
 			press(d, "featureedit.dialog.button.add");
 			list.setSelectedValue("ORF", false);
@@ -187,8 +185,7 @@ class LibraryJobsTest {
 
 		SequenceFrame frame = open();
 		FeatureRender gene = Program.onEdt(() -> {
-			for (FeatureRender fr : frame.getSeqPanel().getSeqDrawCanvas().getSequenceRender()
-					.getExsitFeatureRenderList()) {
+			for (FeatureRender fr : canvas(frame).getSequenceRender().getExsitFeatureRenderList()) {
 				if (fr.getBaseObject().getType().equals("gene")) {
 					return fr;
 				}
@@ -212,29 +209,16 @@ class LibraryJobsTest {
 
 		SequenceFrame frame = open();
 		assertEquals(18, (int) Program.onEdt(
-				() -> frame.getSeqPanel().getSeqDrawCanvas().getTextFont().getFont().getSize()));
+				() -> canvas(frame).getTextFont().getFont().getSize()));
 	}
 
 	private static void waitForProgress() throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while ((ProgressDialog.progressIsRun || ProgressDialog.progressValue < 100)
-				&& System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-		}
+		Program.waitFor(() -> !ProgressDialog.progressIsRun && ProgressDialog.progressValue >= 100);
 		Program.onEdt(() -> null);
 	}
 
 	private static void press(Window dialog, String captionKey) {
 		Program.press(dialog, MyResource.getString(captionKey));
-	}
-
-	private static int rowOf(JTable table, int column, String value) {
-		for (int i = 0; i < table.getRowCount(); i++) {
-			if (value.equals(table.getModel().getValueAt(i, column))) {
-				return i;
-			}
-		}
-		throw new AssertionError(value + " is not offered");
 	}
 
 	private static List<String> names(XmlDataTable table, String column) {

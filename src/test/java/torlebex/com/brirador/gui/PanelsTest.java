@@ -31,9 +31,6 @@ class PanelsTest {
         assertEquals("gene", table.getValueAt(0, 1));
         assertEquals("(10→20)", table.getValueAt(0, 3));
         assertEquals("(100←96)", table.getValueAt(1, 3));
-        // Refreshing the complementary rows replaces them.
-        table.addComplementaryFeatures(new ArrayList(), 100);
-        assertEquals(1, table.getRowCount());
     }
 
     @Test

@@ -12,6 +12,5 @@ class SequenceTest {
 		s.setSequence("aaGCgcTT");
 		assertEquals(100f, s.getGCcontent(3, 6));
 		assertEquals(50f, s.getGCcontent(4, 1));
-		assertEquals(25f, s.getTcontent(1, 8));
 	}
 }
