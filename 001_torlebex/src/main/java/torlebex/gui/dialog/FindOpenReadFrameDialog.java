@@ -527,8 +527,8 @@ public class FindOpenReadFrameDialog extends JDialog {
             // The complementary pass runs the same searches on the matching slice of the
             // complementary strand. It looks for reversed stops and "GTA", which is ATG reversed,
             // and reads the strand from its high end toward its low end. For that reason sites are
-            // sorted descending, and the frame cursors start at the slice length, length-1 and
-            // length-2.
+            // sorted descending, and each frame cursor starts at the highest offset up to the slice
+            // length that lies in its frame (offset mod 3 = 0, 1 or 2).
             if (showComplementarySequence.isSelected()) {
                 seqStr = sequence_c.getSequence().substring(start - 1, end);
                 atgsiteList = new ArrayList();
@@ -559,9 +559,9 @@ public class FindOpenReadFrameDialog extends JDialog {
                 Collections.sort(atgsiteList, new SiteComparator_c());
                 // Here the cursors hold the lowest offset already consumed in each frame, counting
                 // down. This mirrors lastsite1..3 in the forward pass.
-                lastsite1 = seqStr.length();
-                lastsite2 = seqStr.length() - 1;
-                lastsite3 = seqStr.length() - 2;
+                lastsite1 = seqStr.length() - seqStr.length() % 3;
+                lastsite2 = seqStr.length() - (seqStr.length() - 1) % 3;
+                lastsite3 = seqStr.length() - (seqStr.length() - 2) % 3;
                 seq_start = 0;
                 seq_end = 0;
                 seq_length = 0;

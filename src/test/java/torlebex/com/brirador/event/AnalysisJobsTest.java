@@ -2,6 +2,7 @@ package torlebex.com.brirador.event;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static torlebex.TestApp.Program.answer;
 import static torlebex.TestApp.Program.canvas;
@@ -73,7 +74,7 @@ class AnalysisJobsTest {
 
 	@Test
 	void findOrfsOnBothStrandsAddsTickedRowsAsTranslatedFeatures() throws Exception {
-		SequenceFrame frame = open("orfs", ORFS);
+		SequenceFrame frame = open("orfs", ORFS + "A");
 		Program.send("cmd.analysis.findorf");
 		FindOpenReadFrameDialog dlg = dialog(FindOpenReadFrameDialog.class);
 		Program.onEdt(() -> {
@@ -84,14 +85,23 @@ class AnalysisJobsTest {
 		});
 		JTable table = find(dlg, JTable.class);
 		waitFor(() -> table.getRowCount() == 2);
-		assertEquals("3\u219220", table.getValueAt(0, 3));
-		assertEquals("20\u21903", table.getValueAt(1, 3));
-		assertEquals(18, table.getValueAt(1, 4));
+		assertEquals("3\u219220", cell(table, 0, 3));
+		assertEquals("21\u21904", cell(table, 1, 3));
+		assertEquals(18, cell(table, 1, 4));
+		// Without the start codon each frame reads from stop to stop; the lower strand's frames
+		// begin at the far end of the sequence (43 bp, not a whole number of codons).
+		Program.onEdt(() -> {
+			check(dlg, "findopenreadframe.dialog.startatg").setSelected(false);
+			pressCommand(dlg, "FIND");
+			return null;
+		});
+		waitFor(() -> "21\u21901".equals(cell(table, 1, 3)));
+		assertEquals(21, cell(table, 1, 4));
 
 		Program.onEdt(() -> {
 			for (int row = 0; row < 2; row++) {
-				table.setValueAt(true, row, 1);
-				table.setValueAt(true, row, 2);
+				table.getModel().setValueAt(true, row, 1);
+				table.getModel().setValueAt(true, row, 2);
 			}
 			pressCommand(dlg, "OK");
 			return null;
@@ -101,11 +111,13 @@ class AnalysisJobsTest {
 		Feature orf = (Feature) sr.getSequence().getFeatures().get(0);
 		assertArrayEquals(new int[] { 3, 20 }, new int[] { orf.getStart(0), orf.getEnd(0) });
 		Feature orfC = (Feature) src.getSequence().getFeatures().get(0);
-		assertArrayEquals(new int[] { 23, 40 }, new int[] { orfC.getStart(0), orfC.getEnd(0) });
+		assertArrayEquals(new int[] { 23, 43 }, new int[] { orfC.getStart(0), orfC.getEnd(0) });
 		assertEquals(1, sr.getTranslationFeature().get(orf).framenum);
 		assertEquals(-1, src.getTranslationFeature().get(orfC).framenum);
 		// M A K F G * are laid out under the forward ORF
-		waitForLayout(frame, () -> labels(sr, orf) == 6);
+		waitForLayout(frame, () -> labels(sr, orf).size() == 6);
+		// in a colour that shows on the ORF's fill
+		assertNotEquals(shape(sr, orf).getPaint(), sr.getTranslationFeature().get(orf).c);
 	}
 
 	@Test
@@ -166,7 +178,16 @@ class AnalysisJobsTest {
 		Program.send("cmd.analysis.translateselectedfeature2");
 		FeatureTranslationSet fts = sr.getTranslationFeature().get(f);
 		assertEquals(2, fts.framenum);
-		waitForLayout(frame, () -> labels(sr, f) == 5); // TGG CCA AAT TTG GGT: W P N L G
+		waitForLayout(frame, () -> labels(sr, f).size() == 5); // TGG CCA AAT TTG GGT: W P N L G
+		// Three-letter names (Trp Pro ...) take the letters' place, and the letters come back.
+		int letter = labels(sr, f).get(0);
+		setTranslate("Standard Code", true);
+		try {
+			waitForLayout(frame, () -> labels(sr, f).get(0) > letter);
+		} finally {
+			setTranslate("Standard Code", false);
+		}
+		waitForLayout(frame, () -> labels(sr, f).get(0) == letter);
 
 		click(frame, shape(sr, f));
 		waitFor(() -> sr.getSelectionContainer().HasSelectedFeature());
@@ -371,15 +392,15 @@ class AnalysisJobsTest {
 		return null;
 	}
 
-	/** Translation labels laid out on the feature's first line. */
-	private static int labels(SequenceRender sr, Feature f) {
-		int n = 0;
+	/** The widths of the translation labels laid out on the feature's first line. */
+	private static List<Integer> labels(SequenceRender sr, Feature f) {
+		List<Integer> widths = new ArrayList<Integer>();
 		for (FeatureRender fr : sr.getExsitFeatureRenderList())
 			if (fr.getBaseObject() == f && fr.getShapeListByLine(fr.getStartline()) != null)
 				for (Object o : fr.getShapeListByLine(fr.getStartline()))
 					if (o instanceof RectangleText)
-						n++;
-		return n;
+						widths.add(((RectangleText) o).getDimesion().width);
+		return widths;
 	}
 
 	private static String translate(TranslationFragment tf, String bases) {
@@ -387,6 +408,11 @@ class AnalysisJobsTest {
 		for (int i = 0; i + 3 <= bases.length(); i += 3)
 			protein.append(tf.codonTable.get(bases.substring(i, i + 3).toLowerCase()));
 		return protein.toString();
+	}
+
+	/** A cell read through the model, which the search replaces from its own thread. */
+	private static Object cell(JTable table, int row, int column) {
+		return table.getModel().getValueAt(row, column);
 	}
 
 	private static JCheckBox check(Container c, String key) {

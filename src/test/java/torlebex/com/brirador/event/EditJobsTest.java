@@ -10,6 +10,7 @@ import static torlebex.TestApp.Program.press;
 import static torlebex.TestApp.Program.select;
 import static torlebex.TestApp.Program.settle;
 
+import java.awt.Point;
 import java.awt.Window;
 
 import javax.swing.JOptionPane;
@@ -26,6 +27,7 @@ import torlebex.com.brirador.control.TextTransfer;
 import torlebex.com.brirador.draw.SequenceRender;
 import torlebex.com.brirador.gui.SequenceFrame;
 import torlebex.com.brirador.project.DNA;
+import torlebex.com.brirador.project.Feature;
 import torlebex.gui.dialog.InsertSequenceDialog;
 import torlebex.gui.dialog.ReNameDlg;
 
@@ -98,10 +100,17 @@ class EditJobsTest {
 	@Test
 	void insertSequenceInsertsTheTypedBasesAtTheCaret() throws Exception {
 		SequenceFrame frame = open();
+		// the caret just after base 4, the gene's first base
+		Point afterBase4 = CanvasJobsTest.base(canvas(frame).getSequenceRender(), 4);
+		CanvasJobsTest.drag(canvas(frame), afterBase4, afterBase4);
 		Thread typing = type(InsertSequenceDialog.class, JTextArea.class, "gg");
 		Program.send("cmd.edit.insertsequence");
 		typing.join();
-		assertStrands(frame, "GG" + ORIGINAL);
+		assertStrands(frame, ORIGINAL.substring(0, 4) + "GG" + ORIGINAL.substring(4));
+		// The gene now lies across the inserted bases and is dropped; the feature after them moves.
+		DNA dna = (DNA) frame.getMolecule();
+		assertTrue(dna.getSequence().getFeatures().isEmpty());
+		assertEquals(22, ((Feature) dna.getC_sequence().getFeatures().get(0)).getStart(0));
 	}
 
 	@Test

@@ -293,11 +293,11 @@ public class SequenceRender implements Cloneable{
             for (int j = 0; j < feature.getSiteCount(); j++) {
                 // A feature is dropped if any one of its sites spans the insert point. The break
                 // leaves its later sites unshifted, but the feature is removed anyway.
-                if ((feature.getStart(j) < codeindex) &&
+                if ((feature.getStart(j) <= codeindex) &&
                         (feature.getEnd(j) > codeindex)) {
                     deleteList.add(feature);
                     break;
-                } else if (feature.getStart(j) >= codeindex) {
+                } else if (feature.getStart(j) > codeindex) {
                     feature.setStart(j, feature.getStart(j) + codelength);
                     feature.setEnd(j, feature.getEnd(j) + codelength);
                 }
@@ -374,9 +374,9 @@ public class SequenceRender implements Cloneable{
         Iterator it2 = sequence.getSubsequences().iterator();
         while (it2.hasNext()) {
             SubSequence ss = (SubSequence) it2.next();
-            if ((ss.getStart() < codeindex) && (ss.getEnd() > codeindex)){
+            if ((ss.getStart() <= codeindex) && (ss.getEnd() > codeindex)){
                 deleteList.add(ss);
-            } else if (ss.getStart() >= codeindex) {
+            } else if (ss.getStart() > codeindex) {
                 ss.setStart(ss.getStart() + codelength);
                 ss.setEnd(ss.getEnd() + codelength);
             }

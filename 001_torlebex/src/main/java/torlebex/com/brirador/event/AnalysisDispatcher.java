@@ -1111,7 +1111,8 @@ public class AnalysisDispatcher extends Dispatcher
     
     /**
      * When the three-letter setting actually changes, it clears selections and rebuilds the table
-     * of every existing fragment and feature translation from its own stored table name. The
+     * of every existing fragment and feature translation from its own stored table name, and
+     * marks the feature renders for layout, which lays out their translations again. The
      * dispatcher's current tables are refreshed and the canvas is repainted even when the setting
      * is unchanged.
      */
@@ -1130,6 +1131,9 @@ public class AnalysisDispatcher extends Dispatcher
     		changecodetable(fts,isThreeCode);
     		fts=sframe.getSeqPanel().getSeqDrawCanvas().getCSeqenceRender().getTranslationFeature();
     		changecodetable(fts,isThreeCode);
+    		// feature translations are laid out with their features' renders
+    		sframe.getSeqPanel().getSeqDrawCanvas().getSequenceRender().SetAllFeatureRenderChange();
+    		sframe.getSeqPanel().getSeqDrawCanvas().getCSeqenceRender().SetAllFeatureRenderChange();
     	}
     	
     	translateDlg =new TranslateDialog(sframe,codonTableName,isThreeCode);
