@@ -219,9 +219,18 @@ class CanvasJobsTest {
 		wheel(panel, -3);
 		assertEquals(0, (int) Program.onEdt(() -> panel.getVscroll().getValue()));
 
-		// Selecting down into the bottom ruler keeps moving the caret down and the view with it.
-		Point from = base(canvas.getSequenceRender(), 1);
-		drag(canvas, from, new Point(from.x + 20, canvas.getHeight() + 10));
+		// Selecting down into the bottom ruler keeps moving the caret down and the view with it. The
+		// drag ends on the letters of the first line below the view.
+		SequenceRender sr = canvas.getSequenceRender();
+		Point from = base(sr, 1);
+		int below = Program.onEdt(() -> {
+			int line = 1;
+			while (sr.getLinePositionY(line) - 3 <= canvas.getHeight()) {
+				line++;
+			}
+			return (int) sr.getLinePositionY(line) - 3;
+		});
+		drag(canvas, from, new Point(from.x + 20, below));
 		JComponent ruler = panel.getScaleBottomPanel();
 		Program.onEdt(() -> {
 			ruler.dispatchEvent(new MouseEvent(ruler, MouseEvent.MOUSE_ENTERED, System.currentTimeMillis(),

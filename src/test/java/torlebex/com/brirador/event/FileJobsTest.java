@@ -111,11 +111,12 @@ class FileJobsTest {
 		SequenceFrame frame = open(project, 1).get(0);
 		assertDecorated(frame);
 
-		// Save As adds the extension; the new file holds the same project.
+		// Save As adds the extension; the new file holds the same project. The ellipse's corners are
+		// pixels of this machine's layout (its font's line height), so they are left out here.
 		chooser(dir.resolve("again").toFile());
 		Program.send("cmd.sequence.saveas");
 		File again = dir.resolve("again.sqr").toFile();
-		assertEquals(Files.readString(project.toPath()), Files.readString(again.toPath()));
+		assertEquals(withoutCorners(project), withoutCorners(again));
 
 		// Saving over it (the name typed without its extension) asks first; No leaves the file.
 		Program.onEdt(() -> { frame.setSummary("changed"); return null; });
@@ -128,7 +129,15 @@ class FileJobsTest {
 		close(frame);
 		SequenceFrame reopened = open(again, 1).get(0);
 		assertDecorated(reopened);
+		// Saved again on the same machine, the project is the same to the pixel.
+		chooser(dir.resolve("third").toFile());
+		Program.send("cmd.sequence.saveas");
+		assertEquals(Files.readString(again.toPath()), Files.readString(dir.resolve("third.sqr")));
 		close(reopened);
+	}
+
+	private static String withoutCorners(File sqr) throws Exception {
+		return Files.readString(sqr.toPath()).replaceAll("<(start|end)point x=\"\\d+\" y=\"\\d+\" />", "<$1point />");
 	}
 
 	@Test
