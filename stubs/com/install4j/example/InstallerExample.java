@@ -1,9 +1,9 @@
 // Plays install4j's part for this project's installer code, which install4j itself loads and calls:
 // it evaluates the scripts I4jScript_Internal_6/7/8 the way install4j does, then runs the
-// "Select components" screen (ComponentsScreen) on the console. Not part of install4j.
+// "Select components" screen (ComponentsScreen) in a window, or on the console. Not part of install4j.
 //
 // Arguments are installer variables, name=value, e.g. executeLauncherAction=true createDesktopLinkAction=true;
-// unattended=true makes the run unattended.
+// console=true runs the screen on the console (install4j's -c mode), unattended=true runs it unattended.
 package com.install4j.example;
 
 import com.install4j.api.actions.InstallAction;
@@ -16,10 +16,19 @@ import com.install4j.runtime.installer.config.ComponentFolderConfig;
 import com.install4j.runtime.installer.config.InstallerConfig;
 import com.install4j.runtime.installer.helper.Script;
 
+import java.awt.BorderLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class InstallerExample {
 
@@ -84,7 +93,9 @@ public class InstallerExample {
       try {
         boolean next = context.isUnattended()
             ? screen.handleUnattended()
-            : screen.handleConsole(new Console(System.in, System.out));
+            : context.getBooleanVariable("console")
+            ? screen.handleConsole(new Console(System.in, System.out))
+            : showWindow(screen);
         if (!next) {
           System.out.println("The installer stops at this screen.");
           System.exit(1);
@@ -99,5 +110,51 @@ public class InstallerExample {
       ComponentConfig config = (ComponentConfig) component;
       System.out.println((config.isSelected() ? "  [x] " : "  [ ] ") + config.getName());
     }
+  }
+
+  /**
+   * Shows the screen in a window as install4j does: builds its component, calls willActivate before
+   * showing it and activated once it shows. Returns true when the user presses Next on a completed
+   * screen; Cancel or closing the window cancels the installation.
+   */
+  private static boolean showWindow(ComponentsScreen screen) throws Exception {
+    Method checkCompleted = ComponentsScreen.class.getDeclaredMethod("checkCompleted");
+    checkCompleted.setAccessible(true);
+    CompletableFuture<Boolean> next = new CompletableFuture<Boolean>();
+    SwingUtilities.invokeAndWait(() -> {
+      JFrame frame = new JFrame(screen.getTitle());
+      JButton nextButton = new JButton("Next");
+      nextButton.addActionListener(e -> {
+        try {
+          if ((Boolean) checkCompleted.invoke(screen)) {
+            next.complete(true);
+            frame.dispose();
+          }
+        } catch (ReflectiveOperationException ex) {
+          throw new RuntimeException(ex);
+        }
+      });
+      JButton cancel = new JButton("Cancel");
+      cancel.addActionListener(e -> frame.dispose());
+      frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+      frame.addWindowListener(new WindowAdapter() {
+        public void windowClosed(WindowEvent e) {
+          next.complete(false);
+        }
+      });
+      JPanel buttons = new JPanel();
+      buttons.add(nextButton);
+      buttons.add(cancel);
+      frame.add(screen.createComponent());
+      frame.add(buttons, BorderLayout.SOUTH);
+      screen.willActivate();
+      frame.pack();
+      frame.setVisible(true);
+      screen.activated();
+    });
+    if (!next.get()) {
+      throw new UserCanceledException();
+    }
+    return true;
   }
 }
