@@ -306,7 +306,12 @@ class FileJobsTest {
 		p.window = waitFor(FileJobsTest::previewWindow);
 		List<JFormattedTextField> fields = findAll(p.window, JFormattedTextField.class);
 		p.current = fields.get(0);
-		waitFor(() -> (Integer) fields.get(1).getValue() > 0);
+		// The dialog sets its total when it paints itself; as the screen may show the window from
+		// its buffer without that, the test asks for a paint while it waits.
+		waitFor(() -> {
+			p.window.repaint();
+			return (Integer) fields.get(1).getValue() > 0;
+		});
 		p.pages = (Integer) fields.get(1).getValue();
 		for (AbstractButton b : findAll(p.window, AbstractButton.class)) {
 			if (b.getText().equals(MyResource.getString("printview.dialog.button.next.label"))) {
