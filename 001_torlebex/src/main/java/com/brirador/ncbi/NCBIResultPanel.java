@@ -196,6 +196,11 @@ public class NCBIResultPanel extends JPanel implements ActionListener,
 			t.start();
 		} else if (comm.equals("previousPage")) {
 			calPageNum();
+			if (pageNum < 2) {
+				pageNum = oldPageNum;
+				pageNumber.setText(oldPageNum + "");
+				return;
+			}
 			setFalse();
 			assignSelected();
 			// The field holds the current page, so the page before it starts at (pageNum - 2) *
@@ -226,8 +231,8 @@ public class NCBIResultPanel extends JPanel implements ActionListener,
 		} else if (comm.equals("ok")) {
 
 			List idList = new ArrayList();
-			// This check reads the saved table vector, not the visible table, so ticks made on
-			// this page since the last page change are not counted.
+			// The table's rows are the saved table vector's own rows, so this check counts the
+			// ticks made on the page shown too.
 			for (int i = 0; i < result.getTableVector().size(); i++) {
 				Vector v = (Vector) result.getTableVector().elementAt(i);
 				if (v != null
