@@ -5,7 +5,9 @@ import torlebex.gui.dialog.ProgressDialog;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
+import torlebex.com.brirador.gui.resource.MyResource;
 import torlebex.gui.dialog.LogoDlg;
 
 /**
@@ -40,10 +42,10 @@ public class PageResultThread implements Runnable {
 				
 			} catch (Exception ex) {
 				
-				// An exception only hides the dialog. The disabled controls are not re-enabled
-				// here.
+				// An exception hides the dialog, reports the failure and enables the controls again.
 				if(dialog!=null && dialog.isVisible())
 					{dialog.setVisible(false);}
+				reportError(ex);
 			}
 		} else if (indicator.equals("pageNum")) {
 			try {
@@ -52,6 +54,7 @@ public class PageResultThread implements Runnable {
 				if (dialog != null && dialog.isVisible()) {
 					dialog.setVisible(false);
 				}
+				reportError(ex);
 			}
 
 		} else if (indicator.equals("OK")) {
@@ -62,6 +65,7 @@ public class PageResultThread implements Runnable {
 					dialog.setVisible(false);
 
 				}
+				reportError(ex);
 			}
 
 			if (dialog != null && dialog.isVisible()) {
@@ -80,5 +84,14 @@ public class PageResultThread implements Runnable {
 
 	public void setIdList(List idList) {
 		this.idList = idList;
+	}
+
+	private void reportError(Exception ex) {
+		ex.printStackTrace();
+		JOptionPane.showMessageDialog(panel.getFrame(), MyResource
+				.getString("NCBIResultPanel_msg3"),
+				MyResource.getString("sys.warn"),
+				JOptionPane.WARNING_MESSAGE);
+		panel.setTrue();
 	}
 }
