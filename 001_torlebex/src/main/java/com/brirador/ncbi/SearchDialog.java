@@ -210,14 +210,15 @@ public class SearchDialog extends JDialog implements ActionListener {
     private void OKActionPerform() {
         String dataBaseName = (String) jComboBoxDatabase.getSelectedItem();
         String relDate = null;
-        String firstTerm = jTextFieldTerm.getText();
+        JTextField firstField = (JTextField) ((Params) params.get(0)).getTerms().get(0);
+        String firstTerm = firstField.getText();
 
         if (firstTerm == null || firstTerm.trim().equals("")) {
 
             JOptionPane.showMessageDialog(frame, MyResource
                 .getString("SearchDialog_okMsg"), MyResource
                 .getString("sys.warn"), JOptionPane.WARNING_MESSAGE);
-            jTextFieldTerm.grabFocus();
+            firstField.grabFocus();
             return;
         } else {
             String dataBase;
@@ -284,6 +285,8 @@ public class SearchDialog extends JDialog implements ActionListener {
                      * append the term
                      */
                     //append operator
+                    if (termBuffer.length() == 0)
+                        operator = "";
                     termBuffer.append(" ");
                     termBuffer.append(operator);
                     termBuffer.append(" ");
