@@ -425,11 +425,10 @@ public class Printer {
                 int height = (int) pF.getImageableHeight() - 32;
                 int start = height * pageIndex;
                 int end = height * (pageIndex + 1);
-                // Draws the page image built by the previous getShowPage call. The getShowPage
-                // call below then prepares page pageIndex + 1 for the next print call, so each
-                // call draws an image one step behind the index it computes.
-                graphics.drawImage(realImage, 0, 0, null);
+                // Builds page pageIndex + 1 with getShowPage, then draws the full-resolution image
+                // it leaves in realImage.
                 getShowPage(start, end, pageIndex + 1);
+                graphics.drawImage(realImage, 0, 0, null);
                 // The check uses greater than, so an index equal to allpage still reports
                 // PAGE_EXISTS.
                 if (pageIndex > this.allpage) {
@@ -446,6 +445,7 @@ public class Printer {
                     return Printable.NO_SUCH_PAGE;
                 } else {
                     getShowPage(start, end, cutpage);
+                    graphics.drawImage(realImage, 0, 0, null);
                     // Moving cutpage past allpage makes every later call fall into the
                     // NO_SUCH_PAGE branch, so only one page is produced.
                     cutpage = allpage + 1;
