@@ -446,8 +446,10 @@ public class SequenceLinearRender {
 	public void initFeatureRender() {
 		lineandfeaturerenders.clear();
 
-		if (seq.getExsitFeatureRenderList().size() == 0)
+		if (seq.getExsitFeatureRenderList().size() == 0) {
+			this.initFeatureRender_c();
 			return;
+		}
 		// Reset before stacking so offsetY reflects only the current feature set; if the list is
 		// empty it keeps its previous value.
 		offsetY = 0; // 获取重新确定offset的值
@@ -575,10 +577,10 @@ public class SequenceLinearRender {
 				locationX[1] = locationX[0] + featureheight/3;
 			}
 			
-			// Complementary features start just below offsetY plus the sequence bar height, so
-			// they sit under the forward features and the bar; this relies on initFeatureRender
-			// having set offsetY first.
-			Point sP = new Point(locationX[0], this.offsetY + sequenceheight); 
+			// Complementary features start just below the sequence bar (at the Y initSequencedraw
+			// derives from offsetY), so they sit under the forward features and the bar; this
+			// relies on initFeatureRender having set offsetY first.
+			Point sP = new Point(locationX[0], (this.offsetY == 0 ? (height + sequenceheight) / 2 - 8 : this.offsetY) + sequenceheight); 
 			Point eP = new Point(locationX[1], startY + sequenceheight);
 
 			fLRender.setStartcharindex(featureRender.getStartcharindex());
@@ -609,7 +611,7 @@ public class SequenceLinearRender {
 					
 					// Raises the scroll limit when a stacked complementary feature falls below the
 					// current limit, so it can be scrolled into view.
-					if(shapeRender.getLocation().y > max_vscrollvalue)//防止互补链的FeatureRender超出屏幕
+					if(shapeRender.getLocation().y + margin_bottom - this.height > max_vscrollvalue)//防止互补链的FeatureRender超出屏幕
 					{
 						max_vscrollvalue = shapeRender.getLocation().y + margin_bottom - this.height;
 						sqp.setMaxVscrollValue(max_vscrollvalue);
