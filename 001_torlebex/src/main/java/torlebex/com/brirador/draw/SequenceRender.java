@@ -345,6 +345,7 @@ public class SequenceRender implements Cloneable{
                 if ((re.getStart(i) < codeindex) &&
                         (re.getEnd(i) > codeindex)) {
                     re.removeSite(i);
+                    i--;
                 } else if (re.getStart(i) >= codeindex) {
                     re.setStart(i, re.getStart(i) + codelength);
                     re.setEnd(i, re.getEnd(i) + codelength);
@@ -415,10 +416,9 @@ public class SequenceRender implements Cloneable{
 
         sequence.setSequence(sequence.getSequence().substring(0, codeindex[0]) + 
                 sequence.getSequence().substring(codeindex[1], sequence.getLength()));
-        // The display text is cut with the raw arguments, so callers must pass startcharindex <=
-        // endcharindex for this slice to be valid.
-        lines = new StringBuilder(lines.substring(0, startcharindex) + 
-                lines.substring(endcharindex, lines.length()));
+        // The display text is cut from the lower to the higher argument, whatever their order.
+        lines = new StringBuilder(lines.substring(0, Math.min(startcharindex, endcharindex)) + 
+                lines.substring(Math.max(startcharindex, endcharindex), lines.length()));
         codes = new StringBuilder(sequence.getSequence());
 
         ArrayList deleteList = new ArrayList();
@@ -485,6 +485,7 @@ public class SequenceRender implements Cloneable{
                     // Sites before the range are left alone; overlapping ones are removed in
                     // place.
                     re.removeSite(i);
+                    i--;
                 }
             }
         }
@@ -525,11 +526,11 @@ public class SequenceRender implements Cloneable{
             sequence.getSubsequences().remove(ss);
         }
 
-        // A deletion clears the selection and places the caret at the start argument.
+        // A deletion clears the selection and places the caret at the lower argument.
         if (m_isSelecting) {
             m_isSelecting = false;
-            endCharIndex = startcharindex;
-            startCharIndex = startcharindex;
+            endCharIndex = Math.min(startcharindex, endcharindex);
+            startCharIndex = endCharIndex;
         }
         // Returns the deleted display text with its separators, which the caller can use to undo
         // or copy.
@@ -1318,8 +1319,8 @@ public class SequenceRender implements Cloneable{
         int currentCharIndex = 0;
         int currentLine = 0;
         // Same line search as getCharStartLocation's int[] twin, but the backward loop stops on
-        // equality and the line-1 branch does not return, so both paths fall through to the shared
-        // subtraction below.
+        // equality; an index inside line 1 returns from the line-1 branch, and other indexes fall
+        // through to the shared subtraction below.
         int assumeline = charIndex / (Integer) ln_c.get(1);
         if (assumeline < 1) {
             assumeline = 1;
@@ -1333,9 +1334,10 @@ public class SequenceRender implements Cloneable{
             line = line + 1;
             charcount = (Integer) ln_c.get(line);
         }
-        if (line == 1) {
+        if (line == 1 && charcount > charIndex) {
             currentCharIndex = charIndex;
             currentLine = line;
+            return getCharStartLocation(currentLine, currentCharIndex);
         }
 
         // Strict comparison here means an index equal to a line's count moves to the start of the
@@ -2769,9 +2771,7 @@ public class SequenceRender implements Cloneable{
 		return startlineandendline;
 	}
 	/**
-	 * Orders by start line, then start index. Ties and "less than" both return 0, so this is not a
-	 * symmetric Comparator; Collections.sort may throw IllegalArgumentException or leave the order
-	 * partly unsorted.
+	 * Orders by start line, then start index. Ties return 0.
 	 */
 	private class FeatureRenderComparator implements Comparator{
 		public int compare(Object o1, Object o2) {
@@ -2782,13 +2782,16 @@ public class SequenceRender implements Cloneable{
 			    if(((FeatureRender)o1).getStartindex()>((FeatureRender)o2).getStartindex()){
 			    	return 1;
 			    }
+			    else if(((FeatureRender)o1).getStartindex()<((FeatureRender)o2).getStartindex()){
+			    	return -1;
+			    }
 			    else{
 			    	return 0;
 			    }
 					
 			}
 			else{
-				return 0;
+				return -1;
 			}
 		}
 		
