@@ -385,9 +385,6 @@ public class FeatureDispatcher extends Dispatcher
                     }
                     jfd = new JoinFeatureDialog(sframe,features,this,feature,0,0);
                 }
-                // This replaces the dialog built just above with one listing every feature of the
-                // sequence, and passes -1 as the last argument.
-                jfd = new JoinFeatureDialog(sframe,molecule.getSequence().getFeatures(),this,feature,0,-1);
             }
         }else{
             JOptionPane.showMessageDialog(smf, MyResource.getString("sys.nomolecule"),MyResource.getString("sys.warn"), JOptionPane.INFORMATION_MESSAGE,null);
@@ -411,7 +408,7 @@ public class FeatureDispatcher extends Dispatcher
                 SequenceRender sr2 = sframe.getSeqPanel().getSeqDrawCanvas().getCSeqenceRender();
                 //Sequence
                 if (sr1.getExsitFeatureRenderList() != null && sr1.getExsitFeatureRenderList().size() > 0
-                        && featueindex < sr1.getExsitFeatureRenderList().size() )
+                        && featueindex < sr1.getSequence().getFeatures().size() )
                 {
                     Feature feature = (Feature)sr1.getSequence().getFeatures().get(featueindex);
                     feature.setVisible(visible);
@@ -425,7 +422,7 @@ public class FeatureDispatcher extends Dispatcher
                 }
                 //CSequence
                 if (sr2.getExsitFeatureRenderList() != null && sr2.getExsitFeatureRenderList().size() > 0
-                        && featueindex >= sr1.getExsitFeatureRenderList().size())
+                        && featueindex >= sr1.getSequence().getFeatures().size())
                 {
                     // The table lists the forward-strand features first and then the complementary
                     // ones, so a combined index maps onto the complementary list by subtracting
