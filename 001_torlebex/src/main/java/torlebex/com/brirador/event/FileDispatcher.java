@@ -575,6 +575,10 @@ public class FileDispatcher extends Dispatcher {
         SeqIO seqio = new SeqIO();
         seqio.ReadFile(obj);
         List<Molecule> molecules = seqio.getMoleculeGroup().getMolecules();
+        // No record: no canvas will paint and end the progress dialog.
+        if (molecules.isEmpty()) {
+            ProgressDialog.progressValue = 100;
+        }
         for (int i = 0; i < molecules.size(); i++) {
             Molecule molecule = molecules.get(i);
             SequenceFrame sframe = new SequenceFrame(molecule.getName(),
