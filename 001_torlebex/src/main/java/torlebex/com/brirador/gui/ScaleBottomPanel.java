@@ -134,6 +134,12 @@ public class ScaleBottomPanel extends JComponent implements MouseListener
             str = "(" + (codeslength - index[0]) + "←" + (codeslength - index[1] + 1) + ")";
           }
         }
+      } else if (index[0] == 0 && index[1] == 0)
+      {
+        str = "(0" + "→" + "0" + ")";
+      } else
+      {
+        str = "(" + (index[0] + 1) + "→" + index[1] + ")";
       }
 
       int strwidth = fontFormat.getCharsWidth(strselected);
