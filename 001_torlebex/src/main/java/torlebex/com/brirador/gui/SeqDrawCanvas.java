@@ -541,6 +541,7 @@ public class SeqDrawCanvas extends JComponent
                             InitSeqDraw();
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            threadIsRun = false;
                             javax.swing.JOptionPane
                                     .showMessageDialog(
                                             TorlebexMainFrame.MainFrame,
@@ -1653,7 +1654,8 @@ public class SeqDrawCanvas extends JComponent
 
             int line = getBindLine(location.y);
             float py = seq.getLinePositionY(line);
-            Point p = new Point(tempShape.getLocation().x, (int) py);
+            Point p = new Point(tempShape.getLocation().x, (int) py
+                    - scrollvalue);
             int codeindex = seq.getCodeIndexByPoint(p);
             fr.setShapeStyle(shapestyle);
             fr.setStartcodeindex(codeindex);
@@ -2183,6 +2185,8 @@ public class SeqDrawCanvas extends JComponent
                 // setSequence derives a new, featureless complement, so it must come first.
                 dna.setSequence(seq.getSequence());
                 dna.setC_sequence(seq_c.getSequence());
+            }else{
+                molecule.setSequence(seq.getSequence());
             }
 
             SeqPanel seqPanel = (SeqPanel) this.getParent();
