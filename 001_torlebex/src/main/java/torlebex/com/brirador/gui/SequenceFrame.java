@@ -277,7 +277,7 @@ public class SequenceFrame extends JInternalFrame
 				}
 				
 			}
-			else if (n == JOptionPane.CANCEL_OPTION)
+			else if (n == JOptionPane.CANCEL_OPTION || n == JOptionPane.CLOSED_OPTION)
 			{
 				return;
 			}
