@@ -254,19 +254,23 @@ public class FileOperator {
 		
 		e.appendChild(getDrawFeatures(doc,sdc));
 
-		// If the stream cannot be opened, the exception is only printed. The writer below is still
-		// built on the null stream.
+		// If the file cannot be opened or written, the save ends in an exception, so the caller
+		// does not take the project as saved.
 		FileOutputStream outStream_for_xml = null;
 		try {
 			outStream_for_xml = new FileOutputStream(f);
 		} catch (FileNotFoundException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException("Could not write " + f, ex);
 		}
 		OutputStreamWriter outWriter=new OutputStreamWriter(outStream_for_xml);
 		try {
 			((XmlDocument) doc).write(outWriter);
+			outWriter.flush();
 		} catch (IOException ex1) {
-			ex1.printStackTrace();
+			try {
+				outWriter.close();
+			} catch (IOException ex2) {}
+			throw new RuntimeException("Could not write " + f, ex1);
 		}
 
 		try {
