@@ -107,6 +107,9 @@ public class SeqIO {
 							Inputdata(bioseqRecord);
 						}
 					}
+			} else {
+				JOptionPane.showMessageDialog(null,MyResource.getString("file.error"), MyResource.getString("sys.error"), JOptionPane.INFORMATION_MESSAGE, null);
+				return false;
 			}
 		} catch (IOException ex) {
 			
