@@ -245,6 +245,8 @@ public class Feature implements Cloneable {
         result.setColor(this.color);
         result.setLinestyle(this.linestyle);
         result.setShapestyle(this.shapestyle);
+        result.setHeight(this.height);
+        result.setSequence(this.sequence);
         result.setFeatureNotes((ArrayList)this.featureNotes.clone());
 
         return result;
