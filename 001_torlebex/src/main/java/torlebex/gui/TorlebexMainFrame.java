@@ -211,7 +211,7 @@ public class TorlebexMainFrame extends JFrame {
             }
           }
           
-          else if(n == JOptionPane.CANCEL_OPTION) {
+          else if(n == JOptionPane.CANCEL_OPTION || n == JOptionPane.CLOSED_OPTION) {
             return;
           }
         }
