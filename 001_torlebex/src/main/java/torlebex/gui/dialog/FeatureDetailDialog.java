@@ -440,9 +440,9 @@ if(cmd.equals("cmd.featuredetaildialog.help")){
     private class MyListSelectionListener implements ListSelectionListener {
 
         public void valueChanged(ListSelectionEvent e) {
-            // Only events with the adjusting flag set are handled, so a selection made with the
-            // mouse is shown while still pressed, and the final event of the change is ignored.
-            if (e.getValueIsAdjusting()) {
+            // Only the final event of a selection change is handled, whether made with the mouse,
+            // the keys or in code; an empty selection is not shown.
+            if (!e.getValueIsAdjusting() && featureList.getSelectedValue() != null) {
                
                     FeatureDetailDialog.this.featureDispatcher.showSelectFeature(getSelectFeatureAndShow());
              
