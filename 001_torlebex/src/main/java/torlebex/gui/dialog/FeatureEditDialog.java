@@ -350,10 +350,9 @@ public class FeatureEditDialog extends JDialog {
 	
 	private class MyListSelectionListener implements ListSelectionListener{ 
 		public void valueChanged(ListSelectionEvent e) {
-			// Only acts while the selection is still adjusting, so a selection made in code
-			// without an adjusting phase does not reach this branch; AddNewFeature calls
-			// ShowFeatureValue itself for that reason.
-			if((e.getValueIsAdjusting() == true)&&(featureList.getSelectedValue()!=null)){
+			// Acts on every selection change, whether made by mouse, keyboard or code;
+			// AddNewFeature still calls ShowFeatureValue itself as well.
+			if(featureList.getSelectedValue()!=null){
 				String type = featureList.getSelectedValue().toString();
 				ShowFeatureValue(type);
 			}
@@ -473,9 +472,11 @@ public class FeatureEditDialog extends JDialog {
 	private void AddNewFeature() {
 		FeatureData fd = new FeatureData();
 		// The default name is "New" followed by the count before adding, e.g. "New5" with five
-		// features; names act as keys in the list, so a clash with an existing type makes lookups
-		// find the first match.
-		String name = "New"+featuredatas.size();
+		// features, raised until no existing type has that name, since names act as keys in the
+		// list and lookups find the first match.
+		int k = featuredatas.size();
+		String name = "New"+k;
+		while(hasFeatureType(name))name = "New"+(++k);
 		fd.setType(name);
 		// Takes the last feature as the template, so this throws when the list is empty; the new
 		// identify is that feature's identify plus one, e.g. a last identify of 7 gives 8.
@@ -494,6 +495,13 @@ public class FeatureEditDialog extends JDialog {
 		// model.
 		featureList.setSelectedValue((Object)featureList.getModel().getElementAt(featuredatas.size()-1),true);
 		ShowFeatureValue(name);
+	}
+	private boolean hasFeatureType(String type) {
+		for(int i=0;i<featuredatas.size();i++){
+			FeatureData featureData = (FeatureData)featuredatas.get(i);
+			if(type.equals(featureData.getType()))return true;
+		}
+		return false;
 	}
 	public final static String m_tabHead[] = {"name","form","mandatory"};
 	private XmlDataTable getNewDataTable() {
