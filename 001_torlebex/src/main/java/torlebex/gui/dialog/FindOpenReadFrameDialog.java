@@ -363,11 +363,10 @@ public class FindOpenReadFrameDialog extends JDialog {
         int end = (Integer) endTextField.getValue();
         int length = (Integer) miniLengthTextField.getValue();
         int sequencelength = sequence.getLength();
-        // Search runs only when both bounds lie in 1..sequence length, the bounds differ, and the
+        // Search runs only when both bounds lie in 1..sequence length, start is below end, and the
         // minimum length is at least 3 and no more than the sequence length. Anything else only
-        // shows the out-of-range message. start greater than end passes this test, but the
-        // substring call below then throws.
-        if (start <= sequencelength && end <= sequencelength && start >= 1 && end >= 1 && start != end && length >= 3 && length <= sequencelength) {
+        // shows the out-of-range message.
+        if (start <= sequencelength && end <= sequencelength && start >= 1 && end >= 1 && start < end && length >= 3 && length <= sequencelength) {
             // The bounds are 1-based and inclusive, so start 5, end 10 takes characters 4..9 (six
             // bases). Every site offset found below is 0-based within this slice, so start is
             // added back when a location label is built.
