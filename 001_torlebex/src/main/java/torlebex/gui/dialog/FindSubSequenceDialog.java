@@ -206,11 +206,11 @@ public class FindSubSequenceDialog extends JDialog {
 		int start = Integer.valueOf(startTextField.getValue().toString());
 		int end = Integer.valueOf(endTextField.getValue().toString());
 		int length = molecule.getSequence().getSequence().length();
-		// Range is 1-based and inclusive; start == end is rejected, and start > end is not checked
+		// Range is 1-based and inclusive; start == end and start > end are both rejected
 		// here.
 		if (start > length || end > length || start < 1 || end < 1
 
-		|| start == end)
+		|| start >= end)
 			JOptionPane.showMessageDialog(TorlebexMainFrame.MainFrame,
 					MyResource.getString("sys.input.outrange"), MyResource
 							.getString("sys.warn"),
