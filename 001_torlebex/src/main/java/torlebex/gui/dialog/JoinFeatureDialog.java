@@ -144,7 +144,8 @@ public class JoinFeatureDialog extends JDialog {
 		public void actionPerformed(ActionEvent e) {
 			if (e.getActionCommand().equals("OK")) {
 				// Only an empty name is rejected; whitespace-only names pass.
-				if (JoinFeatureDialog.this.inputTextField.getText().length() > 0) {
+				if (JoinFeatureDialog.this.inputTextField.getText().length() > 0
+						&& featureList.getSelectedValue() != null) {
 					ensureJoinFeature();
 					JoinFeatureDialog.this.dispose();
 				} else {
