@@ -231,7 +231,7 @@ public class MatchSubSequenceDialog extends JDialog{
 		   end > length ||
 		   start < 1 ||
 		   end < 1 ||
-		   start == end){
+		   start >= end){
 			JOptionPane.showMessageDialog(TorlebexMainFrame.MainFrame,
 					MyResource.getString("sys.input.outrange"),MyResource.getString("sys.warn"),
 					JOptionPane.INFORMATION_MESSAGE,null);					
@@ -239,7 +239,7 @@ public class MatchSubSequenceDialog extends JDialog{
 		}
 		
 		// Converts the 1-based inclusive range to substring indexes, so start 11, end 20 takes
-		// characters 10..19. A start greater than end still passes the range check above.
+		// characters 10..19. A start greater than end is rejected by the range check above.
 		String upsequence = molecule.getSequence().getSequence().substring(start - 1,end);
 		MatchResults = SequenceMatch.getMatchArrayUp(upsequence,subsequence,missmatch,true);
 		
