@@ -176,7 +176,7 @@ public class EnzymeEditDialog extends JDialog {
 			datarow.add(overhang);
 			dataTable.addRow(datarow);
 		}
-		// The dialog closes right after the write whatever its result.
+		// The dialog closes once the write has succeeded; a failed write throws and keeps it open.
 		enzymes.SaveToFile(dataTable);
 		this.dispose();
 	}

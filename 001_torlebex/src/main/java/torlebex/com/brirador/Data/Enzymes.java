@@ -172,14 +172,17 @@ public class Enzymes extends XmlOperate {
 		try {
 			outStream = new FileOutputStream(FileConst.ENZYMESFILEPATH);
 		} catch (FileNotFoundException ex)	{
-			ex.printStackTrace();
-			return;
+			throw new RuntimeException("Could not write " + FileConst.ENZYMESFILEPATH, ex);
 		}
 		OutputStreamWriter outWriter=new OutputStreamWriter(outStream);
 		try {
 			((XmlDocument) doc).write(outWriter);
+			outWriter.flush();
 		} catch (IOException ex)	{
-			ex.printStackTrace();
+			try {
+				outWriter.close();
+			} catch (IOException ex2)	{}
+			throw new RuntimeException("Could not write " + FileConst.ENZYMESFILEPATH, ex);
 		}
 		try {
 			outWriter.close();

@@ -128,8 +128,12 @@ public class Motifs extends XmlOperate {
 		OutputStreamWriter outWriter=new OutputStreamWriter(outStream);
 		try {
 			((XmlDocument) doc).write(outWriter);
+			outWriter.flush();
 		} catch (IOException ex)	{
-			ex.printStackTrace();
+			try {
+				outWriter.close();
+			} catch (IOException ex2)	{}
+			throw new RuntimeException("Could not write " + FileConst.MOTIFSFILEPATH, ex);
 		}
 		try {
 			outWriter.close();

@@ -194,8 +194,12 @@ public class ProgramOptionData extends XmlOperate {
 		OutputStreamWriter outWriter=new OutputStreamWriter(outStream);
 		try {
 			((XmlDocument) doc).write(outWriter);
+			outWriter.flush();
 		} catch (IOException ex)	{
-			ex.printStackTrace();
+			try {
+				outWriter.close();
+			} catch (IOException ex2)	{}
+			throw new RuntimeException("Could not write " + FileConst.PROGRAMOPTION, ex);
 		}
 		try {
 			outWriter.close();
