@@ -287,9 +287,9 @@ public class FeatureNewDialog extends JDialog {
      **************************************************************************/
     private class MyListSelectionListener implements ListSelectionListener {
         public void valueChanged(ListSelectionEvent e) {
-            // Only events with getValueIsAdjusting true update the fields. Keyboard selection
-            // changes, which arrive non-adjusting, leave the type and description unchanged.
-            if (e.getValueIsAdjusting()) {
+            // Only the final event of a selection change updates the fields, whether made with the
+            // mouse or the keys; an empty selection is not shown.
+            if (!e.getValueIsAdjusting() && featureList.getSelectedValue() != null) {
                 featureTpye.setText(featureList.getSelectedValue().toString());
                 String desc = (String) typeanddescrib.get(featureList
                         .getSelectedValue().toString());

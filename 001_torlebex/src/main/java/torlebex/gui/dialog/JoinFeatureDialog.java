@@ -210,9 +210,9 @@ public class JoinFeatureDialog extends JDialog {
 	private class MyListSelectListener implements ListSelectionListener {
 		public void valueChanged(ListSelectionEvent e) {
 
-			// Only acts while the selection is still adjusting, such as during a mouse drag, not
-			// on the final event of a change.
-			if (e.getValueIsAdjusting()) {
+			// Only the final event of a selection change is shown, whether made with the mouse or
+			// the keys; an empty selection is not shown.
+			if (!e.getValueIsAdjusting() && featureList.getSelectedValue() != null) {
 				getSelectFeatureAndShow();
 			}
 		}
