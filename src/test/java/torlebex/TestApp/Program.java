@@ -318,7 +318,7 @@ public final class Program {
         throw new AssertionError("no row with " + value + " in column " + column);
     }
 
-    /** Picks the entry as a click does: the dialogs act on the adjusting selection event. */
+    /** Picks the entry as a click does: adjusting while the button is down, then the final event. */
     public static void pick(JList<?> list, Object value) {
         list.setValueIsAdjusting(true);
         list.setSelectedValue(value, true);

@@ -53,6 +53,7 @@ import torlebex.com.brirador.gui.SequenceFrame;
 import torlebex.com.brirador.gui.resource.MyResource;
 import torlebex.com.brirador.project.Feature;
 import torlebex.gui.dialog.FindOpenReadFrameDialog;
+import torlebex.gui.dialog.ProgressDialog;
 import torlebex.gui.dialog.FindSubSequenceDialog;
 import torlebex.gui.dialog.MatchSubSequenceDialog;
 
@@ -285,18 +286,28 @@ class AnalysisJobsTest {
 	}
 
 	@Test
-	void aRangeOutsideTheSequenceIsRefused() throws Exception {
+	void aRangeOutsideTheSequenceOrBackwardsIsRefused() throws Exception {
 		open("range", HITS);
 		Program.send("cmd.analysis.searchsubsequence");
 		FindSubSequenceDialog dlg = dialog(FindSubSequenceDialog.class);
 		CompletableFuture<String> message = answer(JOptionPane.OK_OPTION);
 		search(dlg, "GACC", 1, 38, 0);
 		assertEquals(MyResource.getString("sys.input.outrange"), message.get(10, TimeUnit.SECONDS));
+		message = answer(JOptionPane.OK_OPTION);
+		search(dlg, "GACC", 30, 10, 0);
+		assertEquals(MyResource.getString("sys.input.outrange"), message.get(10, TimeUnit.SECONDS));
 		Program.onEdt(() -> { dlg.dispose(); return null; });
+
+		Program.send("cmd.analysis.matchsubsequence");
+		MatchSubSequenceDialog match = dialog(MatchSubSequenceDialog.class);
+		message = answer(JOptionPane.OK_OPTION);
+		search(match, "GACC", 30, 10, 0);
+		assertEquals(MyResource.getString("sys.input.outrange"), message.get(10, TimeUnit.SECONDS));
+		Program.onEdt(() -> { match.dispose(); return null; });
 	}
 
 	@Test
-	void anOrfLengthBelowOneCodonIsRefusedAndTheProgressCloses() throws Exception {
+	void anOrfLengthBelowOneCodonOrABackwardsRangeIsRefusedAndTheProgressCloses() throws Exception {
 		open("short", ORFS);
 		Program.send("cmd.analysis.findorf");
 		FindOpenReadFrameDialog dlg = dialog(FindOpenReadFrameDialog.class);
@@ -308,6 +319,19 @@ class AnalysisJobsTest {
 		});
 		assertEquals(MyResource.getString("sys.input.outrange"), message.get(10, TimeUnit.SECONDS));
 		assertEquals(0, find(dlg, JTable.class).getRowCount());
+		waitFor(() -> !ProgressDialog.progressIsRun);
+
+		CompletableFuture<String> backwards = answer(JOptionPane.OK_OPTION);
+		Program.onEdt(() -> {
+			List<JFormattedTextField> f = findAll(dlg, JFormattedTextField.class);
+			f.get(0).setValue(3);
+			f.get(1).setValue(30); // start
+			f.get(2).setValue(10); // end
+			pressCommand(dlg, "FIND");
+			return null;
+		});
+		assertEquals(MyResource.getString("sys.input.outrange"), backwards.get(10, TimeUnit.SECONDS));
+		waitFor(() -> !ProgressDialog.progressIsRun);
 		Program.onEdt(() -> { dlg.dispose(); return null; });
 	}
 

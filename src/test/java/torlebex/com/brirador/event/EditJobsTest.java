@@ -88,6 +88,18 @@ class EditJobsTest {
 	}
 
 	@Test
+	void pasteOverBasesDraggedRightToLeftReplacesThem() throws Exception {
+		SequenceFrame frame = open();
+		SequenceRender sr1 = canvas(frame).getSequenceRender();
+		Program.onEdt(() -> { new TextTransfer().setClipboardContents("GG"); return null; });
+		// bases 11 and 12, dragged from the right
+		CanvasJobsTest.drag(canvas(frame), CanvasJobsTest.base(sr1, 12), CanvasJobsTest.base(sr1, 10));
+		Program.answer(JOptionPane.YES_OPTION);
+		Program.send("cmd.edit.paste");
+		assertStrands(frame, ORIGINAL.substring(0, 10) + "GG" + ORIGINAL.substring(12));
+	}
+
+	@Test
 	void deleteRemovesTheSelectedBasesFromBothStrands() throws Exception {
 		SequenceFrame frame = open();
 		select(26, 30);

@@ -11,9 +11,15 @@ import static torlebex.TestApp.Program.findAll;
 import static torlebex.TestApp.Program.names;
 import static torlebex.TestApp.Program.waitFor;
 
+import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Pageable;
+import java.awt.print.Printable;
+import java.awt.print.PrinterJob;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -40,7 +46,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 import torlebex.TestApp.Program;
 import torlebex.com.brirador.Data.TranslationFragment;
+import torlebex.com.brirador.control.Printer;
 import torlebex.com.brirador.decorate.CodeAttribute;
+import torlebex.com.brirador.draw.FeatureRender;
 import torlebex.com.brirador.draw.SequenceRender;
 import torlebex.com.brirador.gui.SeqDrawCanvas;
 import torlebex.com.brirador.gui.SequenceFrame;
@@ -100,6 +108,18 @@ class FileJobsTest {
 		assertEquals("embA", ((Feature) dna.getSequence().getFeatures().get(0)).getName());
 		assertEquals(25, ((Feature) dna.getC_sequence().getFeatures().get(0)).getStart(0));
 		assertTrue(canvas(embl).HasDoubleStrand());
+	}
+
+	@Test
+	void featuresListedOutOfPositionOrderAreEachDrawnOnTheirLine(@TempDir Path dir) throws Exception {
+		// The later gene comes first in the file; the layout places features line by line.
+		SequenceFrame frame = open(longGenbank(dir, "2500..2600", "late", "10..30", "early"), 1).get(0);
+		SequenceRender sr1 = canvas(frame).getSequenceRender();
+		for (String name : new String[] { "late", "early" }) {
+			FeatureRender fr = Program.onEdt(() -> Program.render(sr1, name));
+			assertTrue(fr.getStartline() > 0, name);
+			assertNotNull(Program.onEdt(() -> fr.getShapebyLine(fr.getStartline())), name);
+		}
 	}
 
 	@Test
@@ -175,12 +195,42 @@ class FileJobsTest {
 	}
 
 	@Test
-	void quitAsksFirstAndCancelKeepsTheProgramOpen() throws Exception {
-		open(resource("/seqio/one_record.embl"), 1);
+	void printPrintsEachPageAndThePreviewPrintsThePageItShows(@TempDir Path dir) throws Exception {
+		open(longGenbank(dir), 1);
+		Preview p = preview();
+		Printer printer = field(Program.main().getGuiAL().getFileDispatcher(), "printer");
+		ImageJob job = new ImageJob();
+		setField(printer, "pJob", job);
+
+		Program.onEdt(() -> { p.next.doClick(); return null; });
+		Program.onEdt(() -> { Program.press(p.window, MyResource.getString("printview.dialog.button.print.label")); return null; });
+		assertEquals(1, job.pages.size());
+		assertTrue(samePixels(page(printer, 2), job.pages.get(0)), "the preview prints page 2");
+		closePreview();
+
+		job.pages.clear();
+		Program.send("cmd.file.print");
+		assertEquals(p.pages, job.pages.size());
+		for (int i = 0; i < p.pages; i++) {
+			assertTrue(samePixels(page(printer, i + 1), job.pages.get(i)), "page " + (i + 1));
+		}
+	}
+
+	@Test
+	void quitAsksFirstAndCancelOrClosingTheQuestionKeepsTheProgramOpen() throws Exception {
+		SequenceFrame frame = open(resource("/seqio/one_record.embl"), 1).get(0);
 		CompletableFuture<String> asked = answer(JOptionPane.CANCEL_OPTION);
 		Program.send("cmd.quit");
 		assertEquals(MyResource.getString("sys.file.waring.close"), asked.get());
 		assertTrue(Program.onEdt(() -> Program.main().isShowing()));
+
+		answer(JOptionPane.CLOSED_OPTION);
+		Program.send("cmd.quit");
+		assertTrue(Program.onEdt(() -> Program.main().isShowing()));
+		// A window's own question about saving, closed, keeps the window too.
+		answer(JOptionPane.CLOSED_OPTION);
+		Program.onEdt(() -> { frame.dispose(); return null; });
+		assertTrue(frames().contains(frame));
 	}
 
 	@Test
@@ -345,10 +395,18 @@ class FileJobsTest {
 
 	/** A 3000 bp GenBank record, long enough for many lines and more than one printed page. */
 	private static File longGenbank(Path dir) throws Exception {
+		return longGenbank(dir, "100..900", "longA");
+	}
+
+	/** The 3000 bp record with these genes, given as location and name, in this order. */
+	private static File longGenbank(Path dir, String... genes) throws Exception {
 		Random random = new Random(7);
 		StringBuilder text = new StringBuilder("LOCUS       LONG1                   3000 bp    DNA     linear\n"
-				+ "FEATURES             Location/Qualifiers\n     gene            100..900\n"
-				+ "                     /gene=\"longA\"\nORIGIN\n");
+				+ "FEATURES             Location/Qualifiers\n");
+		for (int i = 0; i < genes.length; i += 2) {
+			text.append("     gene            " + genes[i] + "\n                     /gene=\"" + genes[i + 1] + "\"\n");
+		}
+		text.append("ORIGIN\n");
 		for (int i = 0; i < 3000; i += 60) {
 			text.append(String.format("%9d", i + 1));
 			for (int j = 0; j < 60; j++) {
@@ -359,6 +417,74 @@ class FileJobsTest {
 		File file = dir.resolve("long.gb").toFile();
 		Files.writeString(file.toPath(), text.append("//\n").toString());
 		return file;
+	}
+
+	/** A printer job that prints each page into an image, as a printer would print it. */
+	private static final class ImageJob extends PrinterJob {
+		final List<BufferedImage> pages = new ArrayList<BufferedImage>();
+		Pageable pageable;
+
+		public void setPageable(Pageable document) { pageable = document; }
+		public boolean printDialog() { return true; }
+		public void print() {
+			try {
+				for (int i = 0; i < pageable.getNumberOfPages(); i++) {
+					PageFormat format = pageable.getPageFormat(i);
+					BufferedImage image = new BufferedImage((int) format.getWidth(), (int) format.getHeight(),
+							BufferedImage.TYPE_INT_RGB);
+					Graphics2D g = image.createGraphics();
+					int result = pageable.getPrintable(i).print(g, format, i);
+					g.dispose();
+					if (result == Printable.NO_SUCH_PAGE) {
+						return;
+					}
+					pages.add(image);
+				}
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
+		public void setPrintable(Printable painter) { }
+		public void setPrintable(Printable painter, PageFormat format) { }
+		public PageFormat pageDialog(PageFormat page) { return page; }
+		public PageFormat defaultPage(PageFormat page) { return page; }
+		public PageFormat validatePage(PageFormat page) { return page; }
+		public void setCopies(int copies) { }
+		public int getCopies() { return 1; }
+		public String getUserName() { return ""; }
+		public void setJobName(String jobName) { }
+		public String getJobName() { return ""; }
+		public void cancel() { }
+		public boolean isCancelled() { return false; }
+	}
+
+	/** The full page image the printer builds for page n (1-based), as the preview shows it. */
+	private static BufferedImage page(Printer printer, int n) throws Exception {
+		PageFormat format = field(printer, "pF");
+		int height = (int) format.getImageableHeight() - 32;
+		return Program.onEdt(() -> {
+			printer.getShowPage(height * (n - 1), height * n, n);
+			return (BufferedImage) field(printer, "realImage");
+		});
+	}
+
+	private static boolean samePixels(BufferedImage a, BufferedImage b) {
+		int w = a.getWidth(), h = a.getHeight();
+		return w == b.getWidth() && h == b.getHeight()
+				&& Arrays.equals(a.getRGB(0, 0, w, h, null, 0, w), b.getRGB(0, 0, w, h, null, 0, w));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(owner);
+	}
+
+	private static void setField(Object owner, String name, Object value) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(owner, value);
 	}
 
 	private static List<SequenceFrame> frames() throws Exception {
