@@ -70,7 +70,7 @@ class NCBISearchTest {
 
     @BeforeAll
     static void startStandIn() throws Exception {
-        server = EUtilsStandIn.start(0, new File("../stubs/eutils/data"));
+        server = EUtilsStandIn.start(0, new File("stubs/eutils/data"));
         address = "http://127.0.0.1:" + server.getAddress().getPort() + "/entrez/eutils/";
     }
 

@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 import torlebex.com.brirador.io.XmlDataTable;
 
-/** Runs with the working directory 001_torlebex, reading Data/enzymes.xml. */
+/** Runs with the working directory at the repository root, reading Data/enzymes.xml. */
 class EnzymesTest {
 
 	private static final String CODE = "GGAATTCCGGATCCAAGAATTCAA";
