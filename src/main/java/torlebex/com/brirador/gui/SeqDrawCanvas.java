@@ -2119,8 +2119,8 @@ public class SeqDrawCanvas extends JComponent
         int n = JOptionPane.showConfirmDialog(this.getParent(), MyResource
                 .getString("sys.notice.undo"), MyResource.getString("sys.warn"),
                 JOptionPane.YES_NO_OPTION);
-        // Continues only on YES: NO is 1 and a closed dialog is -1.
-        if (n != 1 && n != -1) {
+        // Continues only on YES, not on NO or a closed dialog.
+        if (n != JOptionPane.NO_OPTION && n != JOptionPane.CLOSED_OPTION) {
             // The current state goes on the redo stack before the undo state replaces it. That
             // redo stack is capped at RecordSize in the same way.
             EditRecord redoer = new EditRecord();
@@ -2164,7 +2164,7 @@ public class SeqDrawCanvas extends JComponent
                 .getString("sys.notice.undo"), MyResource.getString("sys.warn"),
                 JOptionPane.YES_NO_OPTION);
         // Continues only on YES, as in Undo.
-        if (n != 1 && n != -1) {
+        if (n != JOptionPane.NO_OPTION && n != JOptionPane.CLOSED_OPTION) {
             EditRecord undoer = new EditRecord();
             undoer.seq1 = (SequenceRender) seq.clone();
             undoer.seq2 = (SequenceRender) seq_c.clone();
