@@ -21,6 +21,7 @@ import torlebex.com.brirador.draw.shape.RectangleBorder;
 import torlebex.com.brirador.draw.shape.RectangleText;
 import torlebex.com.brirador.draw.shape.RightArrowLine;
 import torlebex.com.brirador.draw.shape.RightArrowRectangle;
+import torlebex.com.brirador.draw.shape.ShapeConst;
 import torlebex.com.brirador.draw.shape.SubText;
 import torlebex.com.brirador.draw.shape.ThinBothArrowLine;
 import torlebex.com.brirador.draw.shape.ThinBothArrowLineup;
@@ -276,11 +277,11 @@ public   class FeatureRender extends BioRender<Feature> {
      * the same line, the left arrow takes precedence.
      */
     public void addShape(int line, Point start, Point end) {
-        if (line == this.getStartline() && (shapestyle == 2 || shapestyle == 4)) {
+        if (line == this.getStartline() && (shapestyle == ShapeConst.LEFTARROWLINE || shapestyle == ShapeConst.BOTHARROWLINE)) {
             //--表明左边
             drawLeftArrowLine(line, start, end);
 
-        } else if (line == this.getEndline() && (shapestyle == 3 || shapestyle == 4)) {
+        } else if (line == this.getEndline() && (shapestyle == ShapeConst.RIGHTARROWLINE || shapestyle == ShapeConst.BOTHARROWLINE)) {
             //----表明右边
             drawRightArrowLine(line, start, end);
         } else {
@@ -553,68 +554,68 @@ public   class FeatureRender extends BioRender<Feature> {
         // Each changeTo method sets shapestyle again itself, so the assignments in these cases and
         // in the methods must stay equal.
         switch (style) {
-            case 1:
-                shapestyle = 1;
+            case ShapeConst.NOARROWLINE:
+                shapestyle = ShapeConst.NOARROWLINE;
                 changeToNoArrowLine();
                 break;
-            case 2:
-                shapestyle = 2;
+            case ShapeConst.LEFTARROWLINE:
+                shapestyle = ShapeConst.LEFTARROWLINE;
                 changeToLeftArrowLine();
                 break;
-            case 3:
-                shapestyle = 3;
+            case ShapeConst.RIGHTARROWLINE:
+                shapestyle = ShapeConst.RIGHTARROWLINE;
                 changeToRightArrowLine();
                 break;
-            case 4:
-                shapestyle = 4;
+            case ShapeConst.BOTHARROWLINE:
+                shapestyle = ShapeConst.BOTHARROWLINE;
                 changeToBothArrowLine();
                 break;
-            case 5:
-                shapestyle = 5;
+            case ShapeConst.BOTHARROWRECTANGLE:
+                shapestyle = ShapeConst.BOTHARROWRECTANGLE;
                 changeToBothArrowRectangle();
                 break;
-            case 6:
-                shapestyle = 6;
+            case ShapeConst.RIGHTARROWRECTANGLE:
+                shapestyle = ShapeConst.RIGHTARROWRECTANGLE;
                 changeToRightArrowRectangle();
                 break;
-            case 7:
-                shapestyle = 7;
+            case ShapeConst.LEFTARROWRECTANGLE:
+                shapestyle = ShapeConst.LEFTARROWRECTANGLE;
                 changeToLeftArrowRectangle();
                 break;
-            case 8:
-                shapestyle = 8;
+            case ShapeConst.CURVE:
+                shapestyle = ShapeConst.CURVE;
                 changeToSingleCurve();
                 break;
-            case 9:
-                shapestyle = 9;
+            case ShapeConst.DOUBLECURVE:
+                shapestyle = ShapeConst.DOUBLECURVE;
                 changeToDuobleCurve();
                 break;
-            case 10:
-                shapestyle = 10;
+            case ShapeConst.THINNOARROWLINE:
+                shapestyle = ShapeConst.THINNOARROWLINE;
                 changeToThinNoArrowLine();
                 break;
-            case 11:
-                shapestyle = 11;
+            case ShapeConst.THINLEFTARROWLINE:
+                shapestyle = ShapeConst.THINLEFTARROWLINE;
                 changeToThinLeftArrowLine();
                 break;
-            case 12:
-                shapestyle = 12;
+            case ShapeConst.THINRIGHTARROWLINE:
+                shapestyle = ShapeConst.THINRIGHTARROWLINE;
                 changeToThinRightArrowLine();
                 break;
-            case 13:
-                shapestyle = 13;
+            case ShapeConst.THINBOTHARROWLINE:
+                shapestyle = ShapeConst.THINBOTHARROWLINE;
                 changeToThinBothArrowLine();
                 break;
-            case 14:
-                shapestyle = 14;
+            case ShapeConst.THINRIGHTARROWLINEUP:
+                shapestyle = ShapeConst.THINRIGHTARROWLINEUP;
                 changeToThinRightArrowLineup();
                 break;
-            case 15:
-                shapestyle = 15;
+            case ShapeConst.THINLEFTARROWLINEUP:
+                shapestyle = ShapeConst.THINLEFTARROWLINEUP;
                 changeToThinLeftArrowLineup();
                 break;
-            case 16:
-                shapestyle = 16;
+            case ShapeConst.THINBOTHARROWLINEUP:
+                shapestyle = ShapeConst.THINBOTHARROWLINEUP;
                 changeToThinBothArrowLineup();
                 break;
             default:
@@ -628,7 +629,7 @@ public   class FeatureRender extends BioRender<Feature> {
      * and rectangle are carried over, and only the height is replaced by the current height.
      */
     private void changeToThinLeftArrowLineup() {
-        this.shapestyle = 15;
+        this.shapestyle = ShapeConst.THINLEFTARROWLINEUP;
         // For a multi-line feature only the first line gets the arrow and the rest are plain thin
         // lines; on a single line the arrow shape alone covers the feature.
         if (startline != endline) {
@@ -663,7 +664,7 @@ public   class FeatureRender extends BioRender<Feature> {
      * thin lines.
      */
     private void changeToThinRightArrowLineup() {
-        this.shapestyle = 14;
+        this.shapestyle = ShapeConst.THINRIGHTARROWLINEUP;
         if (startline != endline) {
             for (int i = startline; i <= endline; i++) {
                 BioRender br = lineandshape.get(i);
@@ -696,7 +697,7 @@ public   class FeatureRender extends BioRender<Feature> {
      * combined both-arrow shape.
      */
     private void changeToThinBothArrowLineup() {
-        this.shapestyle = 16;
+        this.shapestyle = ShapeConst.THINBOTHARROWLINEUP;
         if (startline != endline) {
             for (int i = startline; i <= endline; i++) {
             	BioRender br = lineandshape.get(i);
@@ -735,7 +736,7 @@ public   class FeatureRender extends BioRender<Feature> {
      * first line, a right arrow on the last and plain lines between.
      */
     private void changeToThinBothArrowLine() {
-        this.shapestyle = 13;
+        this.shapestyle = ShapeConst.THINBOTHARROWLINE;
         if (startline != endline) {
             for (int i = startline; i <= endline; i++) {
                 BioRender br = lineandshape.get(i);
@@ -775,7 +776,7 @@ public   class FeatureRender extends BioRender<Feature> {
      * on its right to end the outline.
      */
     private void changeToLeftArrowRectangle() {
-        this.shapestyle = 7;
+        this.shapestyle = ShapeConst.LEFTARROWRECTANGLE;
         if (startline != endline) {
             for (int i = startline; i <= endline; i++) {
                 BioRender br = lineandshape.get(i);
@@ -813,7 +814,7 @@ public   class FeatureRender extends BioRender<Feature> {
     }
 
     private void changeToThinLeftArrowLine() {
-    	this.shapestyle = 11;
+    	this.shapestyle = ShapeConst.THINLEFTARROWLINE;
         if (startline != endline) {
             for (int i = startline; i <= endline; i++) {
             	 BioRender br = lineandshape.get(i);
@@ -846,7 +847,7 @@ public   class FeatureRender extends BioRender<Feature> {
      * segments in the middle, right-closed segment on the last line.
      */
     private void changeToLeftArrowLine() {
-        this.shapestyle = 2;
+        this.shapestyle = ShapeConst.LEFTARROWLINE;
         if (startline != endline) {
             for (int i = startline; i <= endline; i++) {
                 BioRender br = lineandshape.get(i);
@@ -886,7 +887,7 @@ public   class FeatureRender extends BioRender<Feature> {
      * and the last line carries the open-ended right arrow rectangle.
      */
     private void changeToRightArrowRectangle() {
-        this.shapestyle = 6;
+        this.shapestyle = ShapeConst.RIGHTARROWRECTANGLE;
         if (startline != endline) {
             for (int i = startline; i <= endline; i++) {
             	 BioRender br = lineandshape.get(i);
@@ -923,7 +924,7 @@ public   class FeatureRender extends BioRender<Feature> {
     }
 
     private void changeToThinRightArrowLine() {
-    	this.shapestyle = 12;
+    	this.shapestyle = ShapeConst.THINRIGHTARROWLINE;
         if (startline != endline) {
             for (int i = startline; i <= endline; i++) {
             	 BioRender br = lineandshape.get(i);
@@ -956,7 +957,7 @@ public   class FeatureRender extends BioRender<Feature> {
      * left open so it joins the segment before it.
      */
     private void changeToRightArrowLine() {
-        this.shapestyle = 3;
+        this.shapestyle = ShapeConst.RIGHTARROWLINE;
         if (startline != endline) {
             for (int i = startline; i <= endline; i++) {
             	 BioRender br = lineandshape.get(i);
@@ -996,7 +997,7 @@ public   class FeatureRender extends BioRender<Feature> {
      * BOTHCLOSE.
      */
     private void changeToNoArrowLine() {
-        this.shapestyle = 1;
+        this.shapestyle = ShapeConst.NOARROWLINE;
         for (int i = startline; i <= endline; i++) {
         	 BioRender br = lineandshape.get(i);
         	 Dimension dimension = new Dimension(br.getDimesion().width,height);
@@ -1020,7 +1021,7 @@ public   class FeatureRender extends BioRender<Feature> {
      * Thin lines get no path style, so every line is built the same way.
      */
     private void changeToThinNoArrowLine() {
-    	this.shapestyle = 10;
+    	this.shapestyle = ShapeConst.THINNOARROWLINE;
         for (int i = startline; i <= endline; i++) {
         	 BioRender br = lineandshape.get(i);
         	 Dimension dimension = new Dimension(br.getDimesion().width,height);
@@ -1036,7 +1037,7 @@ public   class FeatureRender extends BioRender<Feature> {
      * on the last, both left open, with open plain segments between them.
      */
     private void changeToBothArrowRectangle() {
-        this.shapestyle = 5;
+        this.shapestyle = ShapeConst.BOTHARROWRECTANGLE;
         if (startline != endline) {
             for (int i = startline; i <= endline; i++) {
                 BioRender br = lineandshape.get(i);
@@ -1077,7 +1078,7 @@ public   class FeatureRender extends BioRender<Feature> {
      * Every line becomes a curve at the current height.
      */
     private void changeToSingleCurve() {
-        this.shapestyle = 8;
+        this.shapestyle = ShapeConst.CURVE;
         for (int i = startline; i <= endline; i++) {
         	BioRender br = lineandshape.get(i);
        	 	Dimension dimension = new Dimension(br.getDimesion().width,height);
@@ -1092,7 +1093,7 @@ public   class FeatureRender extends BioRender<Feature> {
      * than the current height, and sets curve style 1.
      */
     private void changeToDuobleCurve() {
-        this.shapestyle = 9;
+        this.shapestyle = ShapeConst.DOUBLECURVE;
         for (int i = startline; i <= endline; i++) {
         	BioRender br = lineandshape.get(i);
        	 	Curve cr = new Curve(getBioDraw(), br.getLocation(), br.getDimesion(), br.getMargin());
@@ -1108,7 +1109,7 @@ public   class FeatureRender extends BioRender<Feature> {
      * open segments between; a single line uses one BothArrowLine.
      */
     private void changeToBothArrowLine() {
-        this.shapestyle = 4;
+        this.shapestyle = ShapeConst.BOTHARROWLINE;
         if (startline != endline) {
             for (int i = startline; i <= endline; i++) {
             	 BioRender br = lineandshape.get(i);

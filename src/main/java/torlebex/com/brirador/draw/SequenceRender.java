@@ -31,6 +31,7 @@ import torlebex.com.brirador.control.Selection;
 import torlebex.com.brirador.decorate.CodeAttribute;
 import torlebex.com.brirador.decorate.FontFormat;
 import torlebex.com.brirador.draw.shape.RectangleText;
+import torlebex.com.brirador.draw.shape.ShapeConst;
 import torlebex.com.brirador.draw.shape.SubText;
 import torlebex.com.brirador.gui.SeqDrawCanvas;
 import torlebex.com.brirador.project.Feature;
@@ -1796,9 +1797,9 @@ public class SequenceRender implements Cloneable{
                 // multi-site feature.
                 if (feature.getSiteCount() > 1) {
                     if (m_isComplementary) {
-                        featureRender.setShapeStyle(7);
+                        featureRender.setShapeStyle(ShapeConst.LEFTARROWRECTANGLE);
                     } else {
-                        featureRender.setShapeStyle(6);
+                        featureRender.setShapeStyle(ShapeConst.RIGHTARROWRECTANGLE);
                     }
                     jFeatureRenderList.add(featureRender);
                 } else {
@@ -1822,7 +1823,7 @@ public class SequenceRender implements Cloneable{
                     featureRender1.setEndcharindex(lines.length());
                     featureRender1.setStartcodeindex(startcodeindex_s);
                     featureRender1.setEndcodeindex(codes.length());
-                    featureRender1.setShapeStyle(10);
+                    featureRender1.setShapeStyle(ShapeConst.THINNOARROWLINE);
                     featureTempList.add(featureRender1);
 
                     JoinFeatureRender featureRender2 = new JoinFeatureRender(new SimpleBioDraw(), feature);
@@ -1836,7 +1837,7 @@ public class SequenceRender implements Cloneable{
                     featureRender2.setEndcharindex(endcharindex_e);
                     featureRender2.setStartcodeindex(1);
                     featureRender2.setEndcodeindex(endcodeindex_e);
-                    featureRender2.setShapeStyle(10);
+                    featureRender2.setShapeStyle(ShapeConst.THINNOARROWLINE);
                     featureTempList.add(featureRender2);
                 } else {
                     JoinFeatureRender featureRender1 = new JoinFeatureRender(new SimpleBioDraw(), feature);
@@ -1850,7 +1851,7 @@ public class SequenceRender implements Cloneable{
                     featureRender1.setEndcharindex(endcharindex_e);
                     featureRender1.setStartcodeindex(startcodeindex_s);
                     featureRender1.setEndcodeindex(endcodeindex_e);
-                    featureRender1.setShapeStyle(10);
+                    featureRender1.setShapeStyle(ShapeConst.THINNOARROWLINE);
                     featureTempList.add(featureRender1);
                 }
             }
