@@ -1,17 +1,12 @@
 package torlebex.com.brirador.Data;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import org.apache.crimson.tree.XmlDocument;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -168,27 +163,7 @@ public class Enzymes extends XmlOperate {
 			}
 			root.appendChild(enzyme);
 		}
-		FileOutputStream outStream=null;
-		try {
-			outStream = new FileOutputStream(FileConst.ENZYMESFILEPATH);
-		} catch (FileNotFoundException ex)	{
-			throw new RuntimeException("Could not write " + FileConst.ENZYMESFILEPATH, ex);
-		}
-		OutputStreamWriter outWriter=new OutputStreamWriter(outStream);
-		try {
-			((XmlDocument) doc).write(outWriter);
-			outWriter.flush();
-		} catch (IOException ex)	{
-			try {
-				outWriter.close();
-			} catch (IOException ex2)	{}
-			throw new RuntimeException("Could not write " + FileConst.ENZYMESFILEPATH, ex);
-		}
-		try {
-			outWriter.close();
-		} catch (IOException ex)	{
-			ex.printStackTrace();
-		}
+		writeDocument(doc, FileConst.ENZYMESFILEPATH);
 	}
 
 	/**

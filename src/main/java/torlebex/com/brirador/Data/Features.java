@@ -2,10 +2,6 @@ package torlebex.com.brirador.Data;
 
 import java.awt.Color;
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -236,25 +232,7 @@ public class Features extends XmlOperate {
 			root.appendChild(feature);
 		}
 		
-		FileOutputStream outStream=null;
-		try {
-			outStream = new FileOutputStream(FileConst.FEATURESFILEPATH);
-		} catch (FileNotFoundException ex)	{
-			ex.printStackTrace();
-		}
-		OutputStreamWriter outWriter=new OutputStreamWriter(outStream);
-		try {
-			((XmlDocument) doc).write(outWriter);
-			outWriter.flush();
-		} catch (IOException ex)	{
-			try {
-				outWriter.close();
-			} catch (IOException ex2)	{}
-			throw new RuntimeException("Could not write " + FileConst.FEATURESFILEPATH, ex);
-		}
-		try {
-			outWriter.close();
-		} catch (IOException ex)	{}
+		writeDocument(doc, FileConst.FEATURESFILEPATH);
 	}
 
 	/**

@@ -2,16 +2,11 @@ package torlebex.com.brirador.Data;
 
 import java.awt.Color;
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import org.apache.crimson.tree.XmlDocument;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -185,27 +180,7 @@ public class ProgramOptionData extends XmlOperate {
 		// The root is attached last, after all sections have been added to it.
 		doc.appendChild(root);
 
-		FileOutputStream outStream=null;
-		try {
-			outStream = new FileOutputStream(FileConst.PROGRAMOPTION);
-		} catch (FileNotFoundException ex)	{
-			ex.printStackTrace();
-		}	
-		OutputStreamWriter outWriter=new OutputStreamWriter(outStream);
-		try {
-			((XmlDocument) doc).write(outWriter);
-			outWriter.flush();
-		} catch (IOException ex)	{
-			try {
-				outWriter.close();
-			} catch (IOException ex2)	{}
-			throw new RuntimeException("Could not write " + FileConst.PROGRAMOPTION, ex);
-		}
-		try {
-			outWriter.close();
-		} catch (IOException ex)	{
-
-		}
+		writeDocument(doc, FileConst.PROGRAMOPTION);
 	}
 
 	

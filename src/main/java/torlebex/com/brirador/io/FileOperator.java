@@ -7,10 +7,7 @@ import java.awt.Font;
 import java.awt.Paint;
 import java.awt.Point;
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
 import java.io.StringReader;
 import java.util.ArrayList;
 
@@ -256,28 +253,7 @@ public class FileOperator {
 
 		// If the file cannot be opened or written, the save ends in an exception, so the caller
 		// does not take the project as saved.
-		FileOutputStream outStream_for_xml = null;
-		try {
-			outStream_for_xml = new FileOutputStream(f);
-		} catch (FileNotFoundException ex) {
-			throw new RuntimeException("Could not write " + f, ex);
-		}
-		OutputStreamWriter outWriter=new OutputStreamWriter(outStream_for_xml);
-		try {
-			((XmlDocument) doc).write(outWriter);
-			outWriter.flush();
-		} catch (IOException ex1) {
-			try {
-				outWriter.close();
-			} catch (IOException ex2) {}
-			throw new RuntimeException("Could not write " + f, ex1);
-		}
-
-		try {
-			outWriter.close();
-		} catch (IOException ex2) {
-			
-		}
+		XmlOperate.writeDocument(doc, f.getPath());
 	}
 	
 	

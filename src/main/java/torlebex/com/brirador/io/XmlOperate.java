@@ -3,10 +3,13 @@ package torlebex.com.brirador.io;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
+import org.apache.crimson.tree.XmlDocument;
 import org.apache.xerces.parsers.DOMParser;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -17,6 +20,18 @@ import org.xml.sax.SAXException;
 import torlebex.gui.dialog.ProgressDialog;
 
 public class XmlOperate {
+
+	/**
+	 * Writes the document (a Crimson XmlDocument) to the file. A file that cannot be opened or
+	 * written ends in a RuntimeException, so the caller does not take it as saved.
+	 */
+	public static void writeDocument(Document doc, String path) {
+		try (OutputStreamWriter outWriter = new OutputStreamWriter(new FileOutputStream(path))) {
+			((XmlDocument) doc).write(outWriter);
+		} catch (IOException ex) {
+			throw new RuntimeException("Could not write " + path, ex);
+		}
+	}
 
 	private Document doc;
 	private ArrayList<String> tabHead = new ArrayList<String>();
