@@ -478,9 +478,9 @@ public class FeatureEditDialog extends JDialog {
 		String name = "New"+k;
 		while(hasFeatureType(name))name = "New"+(++k);
 		fd.setType(name);
-		// Takes the last feature as the template, so this throws when the list is empty; the new
-		// identify is that feature's identify plus one, e.g. a last identify of 7 gives 8.
-		FeatureData lastfd = (FeatureData)featuredatas.get(featuredatas.size()-1);
+		// Takes the last feature as the template, or a plain feature when the list is empty; the
+		// new identify is that feature's identify plus one, e.g. a last identify of 7 gives 8.
+		FeatureData lastfd = featuredatas.isEmpty()?new FeatureData():(FeatureData)featuredatas.get(featuredatas.size()-1);
 		
 		fd.setIdentify(lastfd.getIdentify()+1);
 		fd.setShapestyle(lastfd.getShapestyle());

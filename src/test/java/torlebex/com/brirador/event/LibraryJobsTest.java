@@ -196,6 +196,27 @@ class LibraryJobsTest {
 	}
 
 	@Test
+	void afterEveryFeatureIsDeletedAddStillAddsOne() throws Exception {
+		Program.send("cmd.edit.featuredata");
+		Window d = dialog(FeatureEditDialog.class);
+		Program.onEdt(() -> {
+			JList list = find(d, JList.class);
+			list.setSelectionInterval(0, list.getModel().getSize() - 1);
+			for (int i = 0; i < list.getModel().getSize(); i++) {
+				Program.answer(JOptionPane.YES_OPTION);
+			}
+			press(d, "featureedit.dialog.button.delete");
+			press(d, "featureedit.dialog.button.add");
+			press(d, "featureedit.dialog.button.save");
+			press(d, "sys.botton.close");
+			return null;
+		});
+		List<?> saved = new Features().getFeatureDatas();
+		assertEquals(1, saved.size());
+		assertEquals("New0", ((FeatureData) saved.get(0)).getType());
+	}
+
+	@Test
 	void theDefaultFontOfTheOptionsIsUsedByTheNextWindow() throws Exception {
 		Thread editing = inDialog(ProgramOptDlg.class, d -> {
 			List<JComboBox> boxes = findAll(d, JComboBox.class);
