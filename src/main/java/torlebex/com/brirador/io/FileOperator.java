@@ -1295,8 +1295,8 @@ private void setRestrictionEnzymes(Document doc,SequenceRender sr,int index){
 	}
 	
 	/**
-	 * Rebuilds the code attributes for one strand. Only the foreground color, color-up flag, font
-	 * and underline are restored. initValue runs after all setters and before the attribute is
+	 * Rebuilds the code attributes for one strand: the foreground and back colors, color-up flag,
+	 * font and underline are restored. initValue runs after all setters and before the attribute is
 	 * added to the render.
 	 */
 	private void setCodeAttributes(Document doc,SequenceRender sr,int index){	
@@ -1319,6 +1319,12 @@ private void setRestrictionEnzymes(Document doc,SequenceRender sr,int index){
 			if(n4.getLength()>0&&n4.item(0).hasChildNodes()){
 				Color forecolor = new Color(Integer.valueOf(n4.item(0).getFirstChild().toString()));	
 				ca.setForecolor(forecolor);
+			}
+			
+			NodeList n10 = e.getElementsByTagName(BACKCOLOR);
+			if(n10.getLength()>0&&n10.item(0).hasChildNodes()){
+				Color backcolor = new Color(Integer.valueOf(n10.item(0).getFirstChild().toString()));	
+				ca.setBackcolor(backcolor);
 			}
 			
 						

@@ -11,6 +11,7 @@ import static torlebex.TestApp.Program.findAll;
 import static torlebex.TestApp.Program.names;
 import static torlebex.TestApp.Program.waitFor;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -125,7 +126,8 @@ class FileJobsTest {
 	@Test
 	void aSavedProjectReopensAsItWasSaved(@TempDir Path dir) throws Exception {
 		// A project the program saved: a join feature and one on the complementary strand, SmaI
-		// sites, a subsequence mark, a translation, bold bases, an ellipse and a summary.
+		// sites, a subsequence mark, a translation, bold and highlighted bases, an ellipse and a
+		// summary.
 		File project = dir.resolve("decorated.sqr").toFile();
 		Files.copy(resource("/sqr/decorated.sqr").toPath(), project.toPath());
 		SequenceFrame frame = open(project, 1).get(0);
@@ -282,7 +284,8 @@ class FileJobsTest {
 		assertEquals(10, tf.end);
 		CodeAttribute bold = sr1.getCodeAttributes().get(0);
 		assertTrue(bold.getFont().isBold());
-		assertEquals(1, sr2.getCodeAttributes().size());
+		assertEquals(Color.YELLOW, sr1.getCodeAttributes().get(1).getBackcolor());
+		assertEquals(2, sr2.getCodeAttributes().size());
 		assertEquals("GGTTTT", sr1.getSequence().getSubsequences().get(0).getSequence());
 		assertEquals(1, canvas.getDrawShapeForeListForce().size());
 		assertEquals(1, (int) Program.onEdt(() -> frame.getEnzymeShowPanel().getEnzymeShowTable().getRowCount()));
