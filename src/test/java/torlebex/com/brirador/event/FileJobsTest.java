@@ -305,6 +305,12 @@ class FileJobsTest {
 		List<SequenceFrame> opened = frames();
 		opened.removeAll(before);
 		for (SequenceFrame f : opened) {
+			// The windows open at one place; one that the next covered before its first paint
+			// paints only when it comes to the front.
+			Program.onEdt(() -> {
+				f.moveToFront();
+				return null;
+			});
 			Program.settle(f);
 		}
 		return opened;
