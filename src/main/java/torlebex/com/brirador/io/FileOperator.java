@@ -1326,7 +1326,6 @@ private void setRestrictionEnzymes(Document doc,SequenceRender sr,int index){
 				Color backcolor = new Color(Integer.valueOf(n10.item(0).getFirstChild().toString()));	
 				ca.setBackcolor(backcolor);
 			}
-			
 						
 			NodeList n5 = e.getElementsByTagName(ISCOLORUP);
 			boolean m_iscolorup = Boolean.valueOf(n5.item(0).getFirstChild().toString());
